@@ -1,0 +1,32 @@
+package com.allenex.commons.ui.util;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Display;
+
+public class ImageUtil {
+
+	/**
+	 * Resolves "icons/<fileName>" relative to the given class, so the path follows that class's
+	 * package.
+	 */
+	public static ImageDescriptor getImageDescriptor(String fileName, Class clazz) {
+		return ImageDescriptor.createFromFile(clazz, "icons/" + fileName);
+	}
+
+	public static ImageDescriptor getImageDescriptor(String fileName) {
+		return ImageDescriptor.createFromFile(ImageUtil.class, "icons/" + fileName);
+	}
+
+	public static Image getTransparentImage(Display display, String fileName) {
+
+		ImageData source = getImageDescriptor(fileName).createImage().getImageData();
+
+		// White, looked up through the image's own palette, becomes the transparent pixel value.
+		source.transparentPixel = source.palette.getPixel(new RGB(255, 255, 255));
+
+		return new Image(display, source);
+	}
+}

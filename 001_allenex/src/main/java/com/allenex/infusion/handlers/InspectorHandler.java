@@ -1,0 +1,68 @@
+package com.allenex.infusion.handlers;
+
+import com.allenex.commons.plugins.util.Semaphore;
+import com.allenex.commons.ui.util.ViewUtil;
+import com.allenex.infusion.handlers.rightclick.RightClickHandler;
+import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
+
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.IHandler;
+import org.eclipse.core.commands.IHandlerListener;
+import org.eclipse.ui.handlers.HandlerUtil;
+
+/**
+ * Opens the right-click menu for an entity. The entity comes from the browser or from the
+ * selection, depending on which command fired.
+ */
+public class InspectorHandler implements IHandler {
+
+	@Override
+	public void addHandlerListener(IHandlerListener handlerListener) {
+	}
+
+	@Override
+	public void dispose() {
+	}
+
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		AbstractEntityInterface currentEntity = null;
+		String commandID = event.getCommand().getId();
+		// Two command IDs share this handler. Any other ID leaves the entity null, so nothing
+		// happens.
+		if (commandID.equals("com.allenex.commons.inspector")) {
+			currentEntity = ViewUtil.getCurrentEntityInBrowser();
+		} else if (commandID.equals("com.allenex.commons.inspector.view")) {
+			currentEntity = ViewUtil.getCurrentSelectedEntity(event);
+		}
+		
+		if (currentEntity != null) {
+			RightClickHandler rightClickHandler = new RightClickHandler();
+			rightClickHandler.handleRightClick(currentEntity, HandlerUtil.getActiveShell(event));
+		}
+
+		return null;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		// Disabled while the semaphore is red. Enablement looks only at the browser entity, even
+		// for the view command.
+		if (Semaphore.isRedLight())
+			return false;
+
+		AbstractEntityInterface currentEntity = ViewUtil.getCurrentEntityInBrowser();
+		return (currentEntity == null ? false : true);
+	}
+
+	@Override
+	public boolean isHandled() {
+		return true;
+	}
+
+	@Override
+	public void removeHandlerListener(IHandlerListener handlerListener) {
+	}
+
+}

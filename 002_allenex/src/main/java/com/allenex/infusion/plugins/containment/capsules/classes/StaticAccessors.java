@@ -1,0 +1,28 @@
+package com.allenex.infusion.plugins.containment.capsules.classes;
+
+import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
+import com.allenex.metameta.abstractions.plugins.groups.GroupBuilder;
+
+import java.util.ArrayList;
+
+public class StaticAccessors extends GroupBuilder {
+	
+	private static final long serialVersionUID = 6735611240408087855L;
+
+	public StaticAccessors(){
+		super("static accessors", 
+			  "all contained static accessors of a class (does not include inherited methods)", 
+			  "class");
+	}
+
+	/**
+	 * The result is always a subset of the "accessor methods" group, narrowed to elements meeting
+	 * "is static".
+	 */
+	public ArrayList buildGroup(AbstractEntityInterface element){
+		return element
+			.getGroup("accessor methods")
+			.applyFilter("is static")
+			.getElements();
+	}
+}

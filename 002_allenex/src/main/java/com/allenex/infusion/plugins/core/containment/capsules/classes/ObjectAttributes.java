@@ -1,0 +1,43 @@
+package com.allenex.infusion.plugins.core.containment.capsules.classes;
+
+import com.allenex.infusion.plugins.core.filters.data.IsConstant;
+import com.allenex.memoria.core.Attribute;
+import com.allenex.memoria.core.DataAbstraction;
+import com.allenex.memoria.core.ModelElementList;
+import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
+import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
+import com.allenex.metameta.abstractions.plugins.groups.GroupBuilder;
+
+import java.util.ArrayList;
+
+public class ObjectAttributes extends GroupBuilder {
+
+	private static final long serialVersionUID = 4706588962395687527L;
+
+	/**
+	 * Being static, one IsConstant rule is shared by every instance.
+	 */
+	private static FilteringRule isConstant = new IsConstant();
+
+	public ObjectAttributes() {
+		super("object attributes", "all contained non-static attributes of a class (does not include inherited attributes)", "class");
+	}
+	
+	@Override
+	public ArrayList buildGroup(AbstractEntityInterface entity) {
+		if (!(entity instanceof DataAbstraction)) {
+			return new ArrayList();
+		}
+		ModelElementList allAttributeList = ((DataAbstraction)entity).getAttributeList();
+		ArrayList objectAttributeList = new ArrayList();
+		for (Object o : allAttributeList) {
+			Attribute attribute = (Attribute)o;
+			// Constant attributes are excluded along with static ones. As a result, no attribute
+			// is in both this group and "static attributes".
+			if (!attribute.isStatic() && !isConstant.applyFilter(attribute))
+				objectAttributeList.add(attribute);
+		}
+		return objectAttributeList;
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.allenex.infusion.plugins.core.filters.capsules.classes;
+
+import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
+import com.allenex.metameta.abstractions.plugins.Descriptor;
+import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
+
+/**
+ * Delegates to Class.isStructure; non-Class entities and null yield false.
+ */
+public class IsDataStructure extends FilteringRule{
+
+	private static final long serialVersionUID = 3802242014590457559L;
+
+	/**
+	 * Default constructor
+	 */
+	public IsDataStructure(){
+		
+		// no parameter defined
+		// only applicable to classes
+		
+		super (new Descriptor ("is data structure", "class"));      
+	}
+	
+	/** 
+	 * Implement the proper filtering algorithm
+	 */
+	public boolean applyFilterImpl (AbstractEntityInterface anEntityInterface){
+		
+		// Keep the guard ahead of the cast, or other entities throw ClassCastException.
+		com.allenex.memoria.core.Class aClass;
+		
+		// filter only applicable to classes
+		if (!(anEntityInterface instanceof com.allenex.memoria.core.Class))
+			return false;    
+		
+		// convert to class
+		aClass = (com.allenex.memoria.core.Class) anEntityInterface;
+ 
+		// return the result
+		return aClass.isStructure();
+	}
+}

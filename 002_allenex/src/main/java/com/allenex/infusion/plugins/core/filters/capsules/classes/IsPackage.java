@@ -1,0 +1,47 @@
+package com.allenex.infusion.plugins.core.filters.capsules.classes;
+
+import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
+import com.allenex.metameta.abstractions.plugins.Descriptor;
+import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
+
+/**
+ * Decided by the class's access checks; non-Class entities and null yield false.
+ */
+public class IsPackage extends FilteringRule{
+
+	private static final long serialVersionUID = 9025270101483333534L;
+
+	/**
+	 * Default constructor
+	 */
+	public IsPackage(){
+		
+		// no parameter
+	
+		super (new Descriptor ("is package", "The java access-specifier [visibility]"
+										   , "class"
+									 ));           
+	}
+	
+	/** 
+	 * Implement the proper filtering algorithm
+	 */
+	public boolean applyFilterImpl (AbstractEntityInterface anEntityInterface){
+		
+		// Keep the guard ahead of the cast, or other entities throw ClassCastException.
+		com.allenex.memoria.core.Class aClass;
+		
+		// filter only applicable to classes
+		if (!(anEntityInterface instanceof com.allenex.memoria.core.Class))
+			return false;    
+		
+		  // convert to class
+		aClass = (com.allenex.memoria.core.Class) anEntityInterface;
+ 
+		// return the result
+	    if ((aClass.isPackage()) || (aClass.isPrivate())) 
+	    	return true; 
+	    else
+	    	return false;
+	}
+}

@@ -1,0 +1,44 @@
+package com.allenex.infusion.plugins.core.filters.capsules.classes;
+
+import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
+import com.allenex.metameta.abstractions.plugins.Descriptor;
+import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
+
+/**
+ * Delegates to Class.isStatic; non-Class entities and null yield false.
+ */
+public class IsStatic extends FilteringRule{
+
+	private static final long serialVersionUID = -3725623134831934249L;
+
+	/**
+	 * Default constructor
+	 */
+	public IsStatic(){
+		
+		// no parameter defined
+		// only applicable to classes
+		
+		super (new Descriptor ("is static", "class"
+									 ));      
+	}
+	
+	/** 
+	 * Implement the proper filtering algorithm
+	 */
+	public boolean applyFilterImpl (AbstractEntityInterface anEntityInterface){
+		
+		// Keep the guard ahead of the cast, or other entities throw ClassCastException.
+		com.allenex.memoria.core.Class aClass;
+		
+		// filter only applicable to classes
+		if (!(anEntityInterface instanceof com.allenex.memoria.core.Class))
+			return false;    
+		
+		// convert to class
+		aClass = (com.allenex.memoria.core.Class) anEntityInterface;
+ 
+		// return the result
+		return aClass.isStatic();
+	}
+}
