@@ -1,0 +1,3 @@
+#!/bin/bash
+# Starts the workbench.
+exec "$(dirname "${BASH_SOURCE[0]}")/launch.sh" com.allenex.core.application "$@"
