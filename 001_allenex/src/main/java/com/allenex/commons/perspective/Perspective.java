@@ -16,7 +16,7 @@ public class Perspective implements IPerspectiveFactory {
 		// Holds placeholders only. A view appears in this folder when it is opened.
 		IFolderLayout area = layout.createFolder("design prop view", IPageLayout.RIGHT, (float)0.5, editorArea);
 		area.addPlaceholder("com.allenex.infusion.gui.views.CyclesView");
-		area.addPlaceholder("com.allenex.infusion.gui.views.PhysicalDependencies");
+		area.addPlaceholder("com.allenex.infusion.views.graph.PhysicalDependencies");
 		area.addPlaceholder("com.allenex.infusion.gui.views.GraphView");
 		area.addPlaceholder(VisualizationView.VIEW_ID);
 		// ":*" matches any secondary id, so every VisualizationView instance opens in this folder.

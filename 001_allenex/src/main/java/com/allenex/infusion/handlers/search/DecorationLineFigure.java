@@ -18,7 +18,7 @@ public class DecorationLineFigure extends Figure {
 		Dimension size = getSize();
 		Point location = getLocation();
 		
-		graphics.setLineAttributes(new LineAttributes(size.width));
+		graphics.setLineWidth(size.width);
 		// The polygon corners run clockwise: top-left, top-right, bottom-right, bottom-left.
 		int[] points = {location.x, location.y, 
 				location.x +  size.width, location.y,

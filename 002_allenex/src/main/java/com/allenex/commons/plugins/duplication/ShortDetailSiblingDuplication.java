@@ -37,7 +37,7 @@ public class ShortDetailSiblingDuplication extends ShortDetail
       result = result.append("This method has duplication with the following methods from sibling classes:");
     
     // Sibling methods are listed grouped by their owning class.
-    GroupEntity categories = categorizeBasedOnContainer(siblings, "class", "method group", true);
+    java.util.List<HTMLString> categories = categorizeBasedOnContainer(siblings, "class", "method group", true);
     result = result.strings2Bullets(categories);
         
     HTMLString problemsList = buildDesignProblemsDetails(aei, new String[]{"Blob Operation", "Shotgun Surgery"});

@@ -238,7 +238,7 @@ public class DetailFeatureEnvy extends AbstractContentProvider
 
     // Only accesses at these location kinds are collected for the source view; any other kind is
     // left out.
-    List<Location.Kind> contextCondition = new ArrayList<Location.Kind>();
+    ArrayList<Location.Kind> contextCondition = new ArrayList<Location.Kind>();
     contextCondition.add(Location.Kind.NO_RECEIVER);
     contextCondition.add(Location.Kind.VARIABLE_RECEIVER);
     contextCondition.add(Location.Kind.NORMAL);

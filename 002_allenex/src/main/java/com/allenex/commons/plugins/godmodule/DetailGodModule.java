@@ -110,7 +110,7 @@ public class DetailGodModule extends AbstractContentProvider {
 
 		// Each function contributes its own usages, and the combined list is not deduplicated.
 		List<AbstractEntityInterface> problemEntities = new ArrayList<AbstractEntityInterface>();
-		ArrayList<Integer> usageKinds = new ArrayList<Integer>();
+		ArrayList<Location.Kind> usageKinds = new ArrayList<Location.Kind>();
 		// Only these four location kinds count as usages when locating external data in the
 		// source.
 		usageKinds.add(Location.Kind.NO_RECEIVER);

@@ -66,7 +66,7 @@ public class DetailShotgunSurgery extends AbstractContentProvider {
 
 		// These call-site kinds are the ones collected for the source view. Kinds not listed are
 		// left out of the shown calls.
-		ArrayList<String> locations = new ArrayList<String>();
+		ArrayList<Location.Kind> locations = new ArrayList<Location.Kind>();
 		locations.add(Location.Kind.NO_RECEIVER);
 		locations.add(Location.Kind.VARIABLE_RECEIVER);
 		locations.add(Location.Kind.NORMAL);

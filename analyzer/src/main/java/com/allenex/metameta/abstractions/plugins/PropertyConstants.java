@@ -1,0 +1,7 @@
+package com.allenex.metameta.abstractions.plugins;
+
+/**
+ * Implemented by classes that work with property names; it declares no names of its own.
+ */
+public interface PropertyConstants {
+}

@@ -1,0 +1,24 @@
+package com.allenex.metameta.utils.links;
+
+/**
+ * The kinds of link the link action factory builds.
+ */
+public enum LinkActionTypes {
+	PAGE,
+	VISUALISATION,
+	HELP,
+	IMAGEMAP_LINK,
+	IGNORE_DESIGN_FLAW,
+	WRITE_IGNORE_RULE,
+	MULTIPLE_LINK,
+	COMPARATOR_LINK,
+	SELF_DUPLICATION_COMPARATOR_LINK,
+	GROUP_WITH_METRICS_LINK,
+	OPEN_VIEW_LINK,
+	OPEN_DOUBLE_MLT_LINK,
+	GROUP_WITH_STRINGS_AT_ROOT,
+	SOURCE_LINK,
+	DUPLICATION_LINK,
+	ACTION_LINK,
+	GRAPH_VIEW
+}
