@@ -549,6 +549,11 @@ public class DefaultSourceView extends ViewPart {
 		
 	}
 
+	public void reveal(int offset, int length) {
+		adjustHighlightRange(offset, length);
+		fViewer.revealRange(offset, length);
+	}
+
 	/**
 	 * Reveals the first range and selects the second one.
 	 */

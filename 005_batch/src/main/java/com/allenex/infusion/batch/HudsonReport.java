@@ -119,7 +119,7 @@ public class HudsonReport {
 
 			String categories = DESIGN_FLAWS_CATEGORIES.get(designFlawDescriptor);
 			if (categories == null) {
-				Map<String, String> map = QDIUtil
+				Map<String, Integer> map = QDIUtil
 						.getDesignFlawCategories(getType());
 				categories = "";
 				// Each pair is followed by a colon, e.g. {A=x, B=y} gives "A:x:B:y:", in the map's

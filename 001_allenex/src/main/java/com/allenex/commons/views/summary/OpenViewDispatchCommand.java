@@ -138,7 +138,7 @@ public class OpenViewDispatchCommand {
 					GroupEntity mixedFlaws = new GroupEntity(new ArrayList<AbstractEntityInterface>());
 					for(QDIGroup group : qdiGroups)	{
 						GroupEntity flawedEntities = group.getGroup();
-						Map<String, String> flawMetrics = QDIUtil
+						Map<String, Integer> flawMetrics = QDIUtil
 								.getDesignFlawCategories(group.getRule());
 						// A group is kept when its design flaw categories share any name with
 						// args. removeAll also deletes those keys from flawMetrics itself. With a

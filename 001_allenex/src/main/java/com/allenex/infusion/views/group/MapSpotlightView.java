@@ -273,7 +273,7 @@ public class MapSpotlightView extends GroupExplorerView
 				for (GroupViewElement groupViewElement : filter.matchedElements()) {
 					filterList.add(groupViewElement.getEntity());
 				}
-				sendEvent(ViewEventFactory.instance().createPrecomputedFilterChangedEvent(filterList));
+				sendEvent(ViewEventFactory.instance().createPrecomputedFilterChangedEvent(new ArrayList<Object>(filterList)));
 			} else {
 				sendEvent(ViewEventFactory.instance().createFilterRemovedEvent());
 			}
@@ -366,7 +366,7 @@ public class MapSpotlightView extends GroupExplorerView
 	private Object[] getWrappers(ArrayList<AbstractEntityInterface> entities) {
 		if (entities != null && getContentProvider() instanceof BasicContentProvider) {
 			BasicContentProvider basicContentProvider = (BasicContentProvider) getContentProvider();
-			List<AbstractEntityWrapper> elemts = new ArrayList<AbstractEntityWrapper>(entities.size());
+			List<GroupViewElement> elemts = new ArrayList<GroupViewElement>(entities.size());
 			for (int i = 0; i < entities.size(); i++) {
 				elemts.add(basicContentProvider.getWrapper(entities.get(i)));
 			}
@@ -387,7 +387,7 @@ public class MapSpotlightView extends GroupExplorerView
 			// entity.
 			selection = (AbstractEntity) visualization.getData(SELECTION_KEY);
 			if (selection == null && visualization.getSelectedEntity() != null) {
-				selection = visualization.getSelectedEntity();
+				selection = (AbstractEntity) visualization.getSelectedEntity();
 			}
 		}
 		setSelection(selection, true);

@@ -74,7 +74,7 @@ public class ShortDetailDataClumps extends ShortDetail {
 				"External Duplication",
 				"Blob Operation" };
 
-		HTMLString impacts = this.buildDesignProblemsDetails(aei, detailsKeys);
+		java.util.List<HTMLString> impacts = this.buildDesignProblemsDetails(aei, detailsKeys);
 
 		HTMLString extra = this.appendDesignProblemsDetails(entityType, 2,
 				impacts, output);

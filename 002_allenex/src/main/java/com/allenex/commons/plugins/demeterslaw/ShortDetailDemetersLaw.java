@@ -66,7 +66,7 @@ public class ShortDetailDemetersLaw extends ShortDetail {
 			ps = ps.append(" The offending accesses involve the following entities:").strings2Bullets(list);
 		}
 		String[] flags = { "Feature Envy", "Intensive Coupling" };
-		List<HashMap<String, String>> problemList = buildDesignProblemsDetails(aei, flags);
+		List<HTMLString> problemList = buildDesignProblemsDetails(aei, flags);
 		return appendDesignProblemsDetails(entityType, 1, problemList, ps);
 	}
 }

@@ -103,7 +103,7 @@ public class DetailExternalDuplication extends AbstractContentProvider {
 		}
 		ps = ps.attentionTable(remainingAppendix).hline();
 		// Quality concerns are looked up under the name without spaces, "ExternalDuplication".
-		String[] impactedQualityConcerns = QDIUtil.getImpactedQualityConcerns("External Duplication".replaceAll(" ", ""));
+		java.util.List<String> impactedQualityConcerns = QDIUtil.getImpactedQualityConcerns("External Duplication".replaceAll(" ", ""));
 		ps = ps.append(DuplicationUtil.otherDesignProblems("External Duplication", aei, linkVisitor)).append(DesignFlawUtil
 				.appliesToAndIgnoreDesignFlaw("External Duplication", impactedQualityConcerns, linkVisitor, aei));
 		return ps;

@@ -117,7 +117,7 @@ public class DetailInternalDuplication extends AbstractContentProvider {
 										.plural(entityType) + ".");
 		ps = ps.attentionTable(remainingAppendix).hline();
 		// Quality concerns are looked up under the name without spaces, "InternalDuplication".
-		String[] impactedQualityConcerns = QDIUtil.getImpactedQualityConcerns("Internal Duplication".replaceAll(" ", ""));
+		List<String> impactedQualityConcerns = QDIUtil.getImpactedQualityConcerns("Internal Duplication".replaceAll(" ", ""));
 		ps = ps.append(DuplicationUtil.otherDesignProblems("Internal Duplication", aei, linkVisitor)).append(DesignFlawUtil
 				.appliesToAndIgnoreDesignFlaw("Internal Duplication", impactedQualityConcerns, linkVisitor, aei));
 		return ps;

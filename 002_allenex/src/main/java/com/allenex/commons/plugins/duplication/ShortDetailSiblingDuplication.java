@@ -40,7 +40,7 @@ public class ShortDetailSiblingDuplication extends ShortDetail
     java.util.List<HTMLString> categories = categorizeBasedOnContainer(siblings, "class", "method group", true);
     result = result.strings2Bullets(categories);
         
-    HTMLString problemsList = buildDesignProblemsDetails(aei, new String[]{"Blob Operation", "Shotgun Surgery"});
+    java.util.List<HTMLString> problemsList = buildDesignProblemsDetails(aei, new String[]{"Blob Operation", "Shotgun Surgery"});
     return appendDesignProblemsDetails("method", 1, problemsList, result);
   }
 

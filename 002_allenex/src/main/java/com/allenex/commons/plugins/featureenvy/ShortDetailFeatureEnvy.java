@@ -38,7 +38,7 @@ public class ShortDetailFeatureEnvy extends ShortDetail
 
     // Related design problems are appended after the main explanation, using the entity's own type
     // name.
-    HTMLString problemsList = buildDesignProblemsDetails(aei, new String[] { "Internal Duplication",
+    java.util.List<HTMLString> problemsList = buildDesignProblemsDetails(aei, new String[] { "Internal Duplication",
         "Sibling Duplication", "External Duplication", "Message Chains" });
     return appendDesignProblemsDetails(entityType, 1, problemsList, result);
   }

@@ -109,7 +109,7 @@ public class DetailGodModule extends AbstractContentProvider {
 				.newline();
 
 		// Each function contributes its own usages, and the combined list is not deduplicated.
-		List<AbstractEntityInterface> problemEntities = new ArrayList<AbstractEntityInterface>();
+		List<Location> problemEntities = new ArrayList<Location>();
 		ArrayList<Location.Kind> usageKinds = new ArrayList<Location.Kind>();
 		// Only these four location kinds count as usages when locating external data in the
 		// source.
@@ -121,7 +121,7 @@ public class DetailGodModule extends AbstractContentProvider {
 		for (Iterator iterator = functions.iterator(); iterator.hasNext();) {
 			AbstractEntityInterface function = (AbstractEntityInterface) iterator.next();
 			// find occurrences
-			List<AbstractEntityInterface> usedData = UsagesUtil
+			List<Location> usedData = UsagesUtil
 					.getExternalCallsAndAccesses(function, dataGroup, usageKinds);
 			problemEntities.addAll(usedData);
 		}

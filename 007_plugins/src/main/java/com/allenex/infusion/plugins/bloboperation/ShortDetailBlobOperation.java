@@ -31,7 +31,7 @@ public class ShortDetailBlobOperation extends ShortDetail {
 		// changes which flaws the summary can mention.
 		String[] flaws = new String[] {"Feature Envy", "Internal Duplication", "Sibling Duplication", "External Duplication", 
 				"Intensive Coupling", "Shotgun Surgery", "Message Chains"};
-		HTMLString otherFlawDetails = buildDesignProblemsDetails(aei, flaws);
+		java.util.List<HTMLString> otherFlawDetails = buildDesignProblemsDetails(aei, flaws);
 		return appendDesignProblemsDetails(entityName, 2, otherFlawDetails, descriptionText);
 	}
 }

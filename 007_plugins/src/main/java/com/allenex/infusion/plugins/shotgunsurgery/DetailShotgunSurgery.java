@@ -72,7 +72,7 @@ public class DetailShotgunSurgery extends AbstractContentProvider {
 		locations.add(Location.Kind.NORMAL);
 		locations.add(Location.Kind.UNKNOWN_RECEIVER);
 
-		List<AbstractEntityInterface> calls = UsagesUtil.getExternalCallsAndAccesses(aei,
+		List<Location> calls = UsagesUtil.getExternalCallsAndAccesses(aei,
 				aei.getGroup("external operations called"), locations);
 
 		// The source view shows only the external calls and accesses found above, not the whole
