@@ -1,5 +1,6 @@
 package com.allenex.duplication;
 
+import com.allenex.ignore.IgnoreRules;
 import com.allenex.infusion.plugins.filters.Threshold;
 import com.allenex.infusion.util.T;
 import com.allenex.metameta.abstractions.entities.AbstractEntity;
@@ -37,7 +38,9 @@ public class DuplicationUtil {
 	 * The operations searched for duplication in a system.
 	 */
 	public static GroupEntity operationsOf(AbstractEntityInterface system) {
-		return system.getGroup("regular methods").union(system.getGroup("function group")).union(system.getGroup("creational methods"));
+		// "regular methods" and "creational methods" are groups of classes, not of the system
+		GroupEntity classes = system.getGroup("class group");
+		return classes.getGroup("regular methods").union(system.getGroup("function group")).union(classes.getGroup("creational methods"));
 	}
 
 	/**
@@ -71,6 +74,9 @@ public class DuplicationUtil {
 				}
 				searchedSystem = system;
 				results = perOperation;
+				// the chains of the ignore rules applied to this system (rules.ign, batch -ignorefile)
+				ignoreCodeFragments(IgnoreRules.getIgnoredDuplicationChains((com.allenex.memoria.core.System) system),
+						operations, defaultParameters());
 			}
 		}
 		DuplicationList list = perOperation.get(operation);

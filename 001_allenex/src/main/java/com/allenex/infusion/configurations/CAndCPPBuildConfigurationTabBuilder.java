@@ -74,9 +74,8 @@ public class CAndCPPBuildConfigurationTabBuilder extends
 		IndexerPreferences.set(project,
 				"indexAllFiles", "true");
 		try {
-			IProject newProjectHandle = CCorePlugin.getDefault()
-					.createCProject(des, project, new NullProgressMonitor(),
-							project.getName());
+			IProject newProjectHandle = project;
+			org.eclipse.cdt.core.CProjectNature.addCNature(newProjectHandle, new NullProgressMonitor());
 
 			CCProjectNature.addCCNature(newProjectHandle,
 					new NullProgressMonitor());

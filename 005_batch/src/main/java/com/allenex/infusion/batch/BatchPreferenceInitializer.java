@@ -19,6 +19,7 @@ public class BatchPreferenceInitializer extends AbstractPreferenceInitializer {
     private static final String THRESHOLD_FILE_NAME = "thresholds.properties";
     private static final String METRICS_DBASE_C = "metricsdBase_C.txt";
     private static final String METRICS_DBASE_CPP = "metricsdBase_CPP.txt";
+    private static final String METRICS_DBASE_JAVA = "metricsdBase_JAVA.txt";
 
     public BatchPreferenceInitializer() {
     }
@@ -56,6 +57,7 @@ public class BatchPreferenceInitializer extends AbstractPreferenceInitializer {
         preferences.putDouble("qualityModelAlpha", 0.5);
         preferences.put("metrics_dbase_C", getDefaultQualityModelFileName(METRICS_DBASE_C));
         preferences.put("metrics_dbase_CPP", getDefaultQualityModelFileName(METRICS_DBASE_CPP));
+        preferences.put("metrics_dbase_JAVA", getDefaultQualityModelFileName(METRICS_DBASE_JAVA));
         // BatchApplication.run() sets this back to false for batch runs.
         preferences.putBoolean("should_optimize", true);
 

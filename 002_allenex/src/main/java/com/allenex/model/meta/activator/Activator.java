@@ -1,5 +1,6 @@
 package com.allenex.model.meta.activator;
 
+import org.eclipse.core.runtime.preferences.DefaultScope;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 
@@ -20,6 +21,8 @@ public class Activator {
 	}
 
 	public IEclipsePreferences getPreferenceStore() {
+		// The first look at the default scope runs the node's preference initializer.
+		DefaultScope.INSTANCE.getNode(PLUGIN_ID);
 		return InstanceScope.INSTANCE.getNode(PLUGIN_ID);
 	}
 }

@@ -250,6 +250,10 @@ public abstract class AbstractEntity implements AbstractEntityInterface {
 	 */
 	@SuppressWarnings("rawtypes")
 	static GroupEntity buildGroup(AbstractEntityInterface entity, String groupName, boolean test) {
+		// "group >> property": the distinct entity-valued property of the group's elements (e.g. their containers)
+		int chain = groupName != null ? groupName.lastIndexOf(" >> ") : -1;
+		if (chain > 0)
+			return entity.getSimpleGroup(groupName.substring(0, chain), test).getPropertyAsGroup(groupName.substring(chain + 4).trim(), true);
 		EntityType type = entity.getEntityType();
 		GroupEntity result = new GroupEntity(new ArrayList<AbstractEntityInterface>());
 		result.setName(groupName);
@@ -263,7 +267,18 @@ public abstract class AbstractEntity implements AbstractEntityInterface {
 			if (list != null) result.addAllElements(list);
 			return result;
 		}
-		if (elementTypeName == null || !EntityTypeManager.isRegistered(elementTypeName)) return result;
+		if (elementTypeName != null && !EntityTypeManager.isRegistered(elementTypeName)) {
+			// a group of no type of its own ("capsule group"): gathered from the contained elements that give it
+			for (String sub : type.getSubtypeNames()) {
+				GroupBuilder step = type.findGroupBuilder(sub + suffix);
+				ArrayList children = step == null ? null : test ? step.buildTestGroup(entity) : step.buildGroup(entity);
+				if (children == null) continue;
+				for (Object child : children)
+					if (child instanceof AbstractEntityInterface) result.addAll(((AbstractEntityInterface) child).getGroup(groupName));
+			}
+			return result.distinct();
+		}
+		if (elementTypeName == null) return result;
 		for (EntityType sub : EntityTypeManager.getAllSubtypesForName(type.getName())) {
 			if (!EntityTypeManager.isAncestorOrSelf(sub.getName(), elementTypeName)) continue;
 			GroupBuilder step = type.findGroupBuilder(sub.getName() + suffix);
@@ -285,10 +300,14 @@ public abstract class AbstractEntity implements AbstractEntityInterface {
 		return null;
 	}
 
+	/** Not a type of its own: the class or module an element belongs to (the "capsule group" of a file holds both). */
+	private static final String CAPSULE = "capsule";
+
 	public AbstractEntity belongsTo(String typeName) {
 		AbstractEntityInterface current = this;
 		for (int depth = 0; current != null && depth < 1000; depth++) {
-			if (current.hasEntityType(typeName)) return current instanceof AbstractEntity ? (AbstractEntity) current : null;
+			if (current.hasEntityType(typeName) || (CAPSULE.equals(typeName) && (current.hasEntityType("class") || current.hasEntityType("module"))))
+				return current instanceof AbstractEntity ? (AbstractEntity) current : null;
 			AbstractEntityInterface next = current.container();
 			if (next == current) return null;
 			current = next;

@@ -10,6 +10,7 @@ import java.util.Set;
 import com.allenex.metameta.abstractions.managers.EntityTypeManager;
 import com.allenex.metameta.abstractions.managers.PluginRegistry;
 import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
+import com.allenex.metameta.abstractions.plugins.filters.composed.NotComposedFilteringRule;
 import com.allenex.metameta.abstractions.plugins.groups.GroupBuilder;
 import com.allenex.metameta.abstractions.plugins.operators.AggregationOperator;
 import com.allenex.metameta.abstractions.plugins.operators.FilteringOperator;
@@ -20,7 +21,7 @@ import com.allenex.metameta.utils.html.IHTMLContentProvider;
  * A named node of the entity-type tree. The plugins of a type are those whose descriptor names it;
  * they are found by kind and name. Types are equal by name.
  */
-public class EntityType implements Serializable {
+public class EntityType implements Serializable, Comparable<EntityType> {
 
 	private static final long serialVersionUID = -2645079924744815520L;
 
@@ -66,7 +67,14 @@ public class EntityType implements Serializable {
 	}
 
 	public FilteringRule findFilteringRule(String ruleName) {
-		return (FilteringRule) PluginRegistry.find(PluginRegistry.FILTER, name, ruleName);
+		FilteringRule rule = (FilteringRule) PluginRegistry.find(PluginRegistry.FILTER, name, ruleName);
+		// "not <rule>" names the negation of <rule>.
+		if (rule == null && ruleName != null && ruleName.startsWith("not ")) {
+			FilteringRule negated = findFilteringRule(ruleName.substring(4));
+			if (negated != null)
+				rule = new NotComposedFilteringRule(negated);
+		}
+		return rule;
 	}
 
 	public GroupBuilder findGroupBuilder(String groupName) {
@@ -104,6 +112,11 @@ public class EntityType implements Serializable {
 
 	public Collection<String> nameAllFilteringOperators() {
 		return PluginRegistry.names(PluginRegistry.FILTERING_OPERATOR, name, null);
+	}
+
+	/** By name, as equals (the flaw computation keeps types in a TreeMap). */
+	public int compareTo(EntityType other) {
+		return name.compareTo(other.name);
 	}
 
 	@Override

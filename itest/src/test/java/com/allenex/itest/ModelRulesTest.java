@@ -1,0 +1,81 @@
+package com.allenex.itest;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.allenex.commons.plugins.dataclass.DataClass;
+import com.allenex.commons.plugins.godclass.GodClass;
+import com.allenex.duplication.Duplication;
+import com.allenex.duplication.DuplicationList;
+import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
+import com.allenex.metameta.abstractions.entities.GroupEntity;
+import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
+import com.allenex.metameta.abstractions.plugins.filters.composed.AndComposedFilteringRule;
+import com.allenex.metameta.abstractions.plugins.filters.composed.NotComposedFilteringRule;
+import com.allenex.metameta.abstractions.plugins.filters.composed.OrComposedFilteringRule;
+
+/**
+ * The rules the batch jobs rest on, on the model of the sample: plugins found by entity type and name,
+ * aggregates, composed filters and the duplication engine.
+ */
+@RunWith(InBundle.class)
+public class ModelRulesTest {
+
+	@BeforeClass
+	public static void buildSample() throws Exception {
+		JavaModelBuilderTest.system = JavaModelBuilderTest.build(JavaModelBuilderTest.sample());
+	}
+
+	static GroupEntity classes() {
+		return JavaModelBuilderTest.system.getGroup("class group");
+	}
+
+	@Test
+	public void pluginsFoundByTypeAndName() {
+		// LOC of a class: lines 3-56 of Report.java; LOC of a method: the 8 lines of rate's text
+		assertEquals(54, JavaModelBuilderTest.metric("class group", "Report", "LOC"), 0);
+		assertEquals(8, JavaModelBuilderTest.metric("method group", "rate", "LOC"), 0);
+		// "is public" of methods (NOPUBM) and of attributes (NOPUBA), "regular attributes" of a class
+		assertEquals(5, JavaModelBuilderTest.metric("class group", "Report", "NOPUBM"), 0);
+		assertEquals(8, JavaModelBuilderTest.metric("class group", "Customer", "NOPUBA"), 0);
+		assertEquals(3, JavaModelBuilderTest.find("class group", "Report").getGroup("regular attributes").size());
+		// "accessor methods" of Outlet: getDiscount and setDiscount
+		assertEquals(2, JavaModelBuilderTest.metric("class group", "Outlet", "NOACCM"), 0);
+	}
+
+	@Test
+	public void aggregateOnEmptyGroup() {
+		GroupEntity functions = JavaModelBuilderTest.system.getGroup("function group");
+		assertEquals(0, functions.size());
+		assertEquals(0.0, ((Double) functions.getProperty("LOC").aggregate("sum").getValue()).doubleValue(), 0);
+	}
+
+	@Test
+	public void composedFilters() {
+		FilteringRule god = new GodClass();
+		FilteringRule data = new DataClass();
+		assertEquals("[Customer, Report]", JavaModelBuilderTest.names(classes().applyFilter(new OrComposedFilteringRule(god, data))));
+		assertEquals("[]", JavaModelBuilderTest.names(classes().applyFilter(new AndComposedFilteringRule(god, data))));
+		assertEquals(5, classes().applyFilter(new NotComposedFilteringRule(new OrComposedFilteringRule(god, data))).size());
+	}
+
+	@Test
+	public void duplicatedBlockFoundAndNoneElsewhere() {
+		GroupEntity operations = JavaModelBuilderTest.system.getGroup("method group");
+		for (AbstractEntityInterface op : operations.getElements()) {
+			Object value = op.getProperty("#DUPLICATION#").getValue();
+			int expected = op.getName().equals("spread") || op.getName().equals("middle") ? 1 : 0;
+			assertEquals(op.getName(), expected, ((DuplicationList) value).size());
+		}
+		Duplication d = ((DuplicationList) JavaModelBuilderTest.find("method group", "spread").getProperty("#DUPLICATION#").getValue()).get(0);
+		// lines 1-7 of each method's text: from "int min" to "max = v;"
+		assertEquals(7, d.copiedLength());
+		assertEquals(1, d.getReferenceCode().getBeginLine());
+		assertEquals(7, d.getDuplicateCode().getEndLine());
+		assertEquals("middle", d.getDuplicateCode().getEntity().getMethod().getName());
+		assertEquals(7, JavaModelBuilderTest.metric("method group", "spread", "IDUPLINES"), 0);
+	}
+}

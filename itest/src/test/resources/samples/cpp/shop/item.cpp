@@ -1,0 +1,10 @@
+#include "item.h"
+
+namespace shop {
+
+int Item::value() const
+{
+	return price - discount;
+}
+
+}

@@ -1,0 +1,6 @@
+package geo.draw;
+
+public class Point {
+	public int x;
+	public int y;
+}
