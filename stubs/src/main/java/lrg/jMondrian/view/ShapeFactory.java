@@ -11,7 +11,6 @@ import lrg.jMondrian.figures.AbstractFigure;
 import lrg.jMondrian.figures.Figure;
 
 import org.eclipse.draw2d.ChopboxAnchor;
-import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.Ellipse;
 import org.eclipse.draw2d.EllipseAnchor;
@@ -26,6 +25,7 @@ import org.eclipse.draw2d.ScalableLayeredPane;
 import org.eclipse.draw2d.Shape;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -44,6 +44,9 @@ public class ShapeFactory {
 	private static final int MARGIN = 10;
 	private static final int PADDING = 5;
 	private static final int LABEL_BAND = 16;
+	/** Own colours: draw2d's ColorConstants needs the display thread, and drawings are built off it. */
+	private static final Color BLACK = new Color(null, 0, 0, 0);
+	private static final Color WHITE = new Color(null, 255, 255, 255);
 
 	private final ScalableLayeredPane pane = new ScalableLayeredPane();
 	private final Layer contents = new Layer();
@@ -112,7 +115,7 @@ public class ShapeFactory {
 		shape.setFill(figure.getColor() != null);
 		if (figure.getColor() != null)
 			shape.setBackgroundColor(figure.getColor());
-		shape.setForegroundColor(figure.getBorderColor() != null ? figure.getBorderColor() : ColorConstants.black);
+		shape.setForegroundColor(figure.getBorderColor() != null ? figure.getBorderColor() : BLACK);
 		parent.add(shape);
 		drawn.add(figure);
 		modelByShape.put(shape, figure);
@@ -123,7 +126,7 @@ public class ShapeFactory {
 		}
 		if (figure.getLabel() != null) {
 			Label label = new Label(figure.getLabel());
-			label.setForegroundColor(ColorConstants.black);
+			label.setForegroundColor(BLACK);
 			label.setBounds(band(figure) > 0 ? new Rectangle(bounds.x + 2, bounds.y + 1, bounds.width - 4, LABEL_BAND) : bounds.getCopy());
 			shape.add(label);
 		}
@@ -141,8 +144,8 @@ public class ShapeFactory {
 			line.setSourceAnchor(anchor(edge.getFrom(), from));
 			line.setTargetAnchor(anchor(edge.getTo(), to));
 			line.setTargetDecoration(new PolygonDecoration());
-			line.setForegroundColor(edge.getColor() != null ? edge.getColor() : ColorConstants.black);
-			line.setBackgroundColor(edge.getColor() != null ? edge.getColor() : ColorConstants.black);
+			line.setForegroundColor(edge.getColor() != null ? edge.getColor() : BLACK);
+			line.setBackgroundColor(edge.getColor() != null ? edge.getColor() : BLACK);
 			line.setLineWidth(edge.getWidth());
 			lines.add(line);
 		}
@@ -226,7 +229,7 @@ public class ShapeFactory {
 		GC gc = new GC(image);
 		SWTGraphics graphics = new SWTGraphics(gc);
 		try {
-			graphics.setBackgroundColor(ColorConstants.white);
+			graphics.setBackgroundColor(WHITE);
 			graphics.fillRectangle(0, 0, drawingSize.width, drawingSize.height);
 			if (font != null)
 				graphics.setFont(font);

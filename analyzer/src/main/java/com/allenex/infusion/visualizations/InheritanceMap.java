@@ -19,7 +19,7 @@ import org.eclipse.swt.graphics.Color;
 
 /**
  * The class hierarchies of a system: one figure per hierarchy (the model classes, or interfaces,
- * joined by direct inheritance), its classes in rows by their depth under the root, sized by their
+ * joined by direct inheritance), its classes in rows by their depth under the root (by name within a row), sized by their
  * attributes (width) and methods (height), coloured by the skin, with a line from each class to
  * its base classes. Classes outside any hierarchy are left out. Up/down move between the rows.
  */
@@ -116,6 +116,7 @@ public class InheritanceMap extends AbstractMap {
 		Map<AbstractEntityInterface, Figure> figures = new IdentityHashMap<AbstractEntityInterface, Figure>();
 		int y = 0;
 		for (List<AbstractEntityInterface> row : rows) {
+			row.sort((a, b) -> String.valueOf(a.getName()).compareTo(String.valueOf(b.getName())));
 			int x = 0, height = 0;
 			for (AbstractEntityInterface c : row) {
 				Figure figure = coloredFigureOf(c, hierarchyFigure).setSize(scaled(c, "NOA", 8, 40), scaled(c, "NOM", 8, 60));

@@ -46,7 +46,7 @@ public class AdjustZoomCommand extends Thread{
 
 	private void adjustZoom() {
 		int width;
-		if (browser !=null){
+		if (browser !=null && !browser.isDisposed()){
 			width = browser.getBounds().width;
 			
 			if (width<MAX_WIDH_RESIZE){
