@@ -84,6 +84,21 @@ public class DuplicationUtil {
 	}
 
 	/**
+	 * Marks again the duplications of a system already searched: its marks are cleared and the
+	 * chains of the ignore rules last applied to it are marked. A system not searched yet gets
+	 * them with its search.
+	 */
+	public static void reapplyIgnoreRules(com.allenex.memoria.core.System system) {
+		synchronized (DuplicationUtil.class) {
+			if (system == null || searchedSystem != system)
+				return;
+		}
+		GroupEntity operations = operationsOf(system);
+		unignore(operations);
+		ignoreCodeFragments(IgnoreRules.getIgnoredDuplicationChains(system), operations, defaultParameters());
+	}
+
+	/**
 	 * Clears every ignore mark on the duplications of the operations.
 	 */
 	public static void unignore(GroupEntity operations) {

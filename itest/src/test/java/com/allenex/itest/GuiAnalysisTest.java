@@ -103,17 +103,12 @@ public class GuiAnalysisTest {
 		waitFor("the analyze dialog to close", () -> ui(() -> analyze.isDisposed() ? analyze : null));
 		Job.getJobManager().join("load job", null);
 
-		// the system's page in the summary view
+		// the system's page in the summary view, the flawed classes explorer and the package map
 		com.allenex.memoria.core.System system = waitFor("the system's page", () -> ui(() -> {
 			com.allenex.memoria.core.System s = DefaultModelRepository.getModelRepository().getSystem();
 			return s != null && summary.getCurrentEntity() == s ? s : null;
 		}));
-		String html = waitFor("the page loaded", () -> ui(() -> {
-			String text = browser.getText();
-			return text.contains(system.getName()) ? text : null;
-		}));
-
-		// the flawed classes explorer and the package map
+		String home = page(browser, "<b>system</b>", system.getName(), "Quality Deficit Index");
 		GroupExplorerView flawed = ui(() -> (GroupExplorerView) view(GroupExplorerView.VIEW_ID, GroupExplorerView.FLAWED_ENTITIES_SECONDARY_ID));
 		assertNotNull("flawed classes explorer", flawed);
 		assertEquals("Flawed classes", ui(() -> flawed.getContentDescription()));
@@ -123,30 +118,81 @@ public class GuiAnalysisTest {
 		});
 		TreeSet<String> expected = names(QDIUtil.getFlawedCapsules().getElements());
 		assertTrue(expected.toString(), expected.contains("Report") && expected.contains("Customer"));
-		assertEquals(expected, ui(() -> {
-			TreeSet<String> shown = new TreeSet<String>();
-			for (TreeItem item : items)
-				shown.add(((AbstractEntityWrapper) item.getData()).getEntity().getName());
-			return shown;
-		}));
+		TreeSet<String> shown = new TreeSet<String>();
+		TreeItem report = null;
+		for (TreeItem item : items) {
+			String name = ui(() -> ((AbstractEntityWrapper) item.getData()).getEntity().getName());
+			shown.add(name);
+			report = name.equals("Report") ? item : report;
+		}
+		assertEquals(expected, shown);
 		VisualizationView map = ui(() -> (VisualizationView) view(VisualizationView.VIEW_ID, "overview.map"));
 		assertNotNull("package map", map);
 		assertSame(system, ui(() -> map.getCurrentEntity()));
 
-		// a link on the system's page opens a class page
-		String links = ui(() -> (String) browser.evaluate(
-			"var r = []; for (var a of document.links) r.push(a.textContent + '|' + a.getAttribute('href')); return r.join('\\n');"));
-		System.out.println("links on the system's page:\n" + links);
-		// TODO pick the class link once the page is known
-		System.out.println(html.length());
+		// a link on the system's page, then back
+		click(browser, "Overview Pyramid");
+		page(browser, "NOC", system.getName());
+		assertSame(system, ui(() -> summary.getCurrentEntity()));
+		command("com.allenex.gui.back");
+		shows(browser, home);
+
+		// a flawed class double-clicked in the explorer opens its page; a link there opens its God Class page
+		TreeItem reportItem = report;
+		ui(() -> doubleClick(reportItem.getParent(), reportItem));
+		String classPage = page(browser, "<b>class</b>", ">Report<", "Contains:");
+		AbstractEntityInterface reportClass = ui(() -> summary.getCurrentEntity());
+		assertEquals("Report", reportClass.getName());
+		assertEquals("class", reportClass.getEntityType().getName());
+		click(browser, "God Class");
+		String godClassPage = page(browser, "<b>class</b>", ">Report<", "<b>God Class</b>");
+		assertTrue(!godClassPage.equals(classPage));
+		assertSame(reportClass, ui(() -> summary.getCurrentEntity()));
+
+		// back and home
+		command("com.allenex.gui.back");
+		shows(browser, classPage);
+		assertSame(reportClass, ui(() -> summary.getCurrentEntity()));
+		command("com.allenex.infusion.gui.home");
+		shows(browser, home);
+		assertSame(system, ui(() -> summary.getCurrentEntity()));
+	}
+
+	/** Waits until the summary view's browser shows a page with all these bits of HTML; gives its address. */
+	String page(Browser browser, String... bits) throws Exception {
+		return waitFor("a page with " + java.util.Arrays.toString(bits), () -> ui(() -> {
+			String text = browser.getText();
+			for (String bit : bits)
+				if (!text.contains(bit))
+					return null;
+			return browser.getUrl();
+		}));
+	}
+
+	void shows(Browser browser, String url) throws Exception {
+		waitFor(url, () -> ui(() -> browser.getUrl().equals(url) ? url : null));
+	}
+
+	/** Clicks the link with that text in the page, as the mouse does. */
+	void click(Browser browser, String text) {
+		display.asyncExec(() -> browser.execute("for (var a of document.links) if (a.textContent == '" + text + "') { a.click(); break; }"));
+	}
+
+	void command(String id) throws Exception {
+		ui(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+			page.activate(page.findView(SummaryView.VIEW_ID));
+			return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getService(IHandlerService.class).executeCommand(id, null);
+		});
 	}
 
 	/** Double-clicks a row of a tree the way the mouse does: selects it, then the default selection. */
-	static void doubleClick(Tree tree, TreeItem item) {
+	static Tree doubleClick(Tree tree, TreeItem item) {
 		tree.setSelection(item);
 		Event e = new Event();
 		e.item = item;
 		tree.notifyListeners(SWT.DefaultSelection, e);
+		return tree;
 	}
 
 	static List<TreeItem> entityItems(TreeItem[] items, List<TreeItem> into) {
@@ -173,10 +219,6 @@ public class GuiAnalysisTest {
 			return null;
 		return secondary == null ? page.findView(id) : (page.findViewReference(id, secondary) == null ? null
 			: page.findViewReference(id, secondary).getView(false));
-	}
-
-	static void command(String id) throws Exception {
-		PlatformUI.getWorkbench().getWorkbenchWindows()[0].getService(IHandlerService.class).executeCommand(id, null);
 	}
 
 	Shell shell(String title) {

@@ -143,7 +143,7 @@ public class VisualizationMapsTest {
 		assertEquals(members + "Shape[area] [total>area]", show(map("CapsuleMap"), canvas, "CouplingSkin", canvas));
 		assertEquals("Point[x y] Canvas[width count] [count>y, width>x]", show(map("CapsuleMap"), find("class group", "Point"), "EncapsulationSkin", null));
 		AbstractVisualizationWithProgressMonitor member = map("CapsuleMap");
-		assertEquals(members + "[height>count]", show(member, canvas, "MemberCohesionInternal", find("method group", "count")));
+		assertEquals(members + "[count>origin, height>count]", show(member, canvas, "MemberCohesionInternal", find("method group", "count")));
 		assertEquals("count", name((Figure) member.getSelectedFigure()));
 		assertEquals("CohesionSkin", member.getCurrentGeneralSkinName());
 		assertEquals("Square[side area describe] Shape[describe] [describe>describe]",
@@ -152,7 +152,7 @@ public class VisualizationMapsTest {
 
 	@Test
 	public void defaultViews() {
-		assertEquals("Canvas[Initialization Interface Implementation[width total height count] Accessors Attributes[origin]] [count>origin, height>count]",
+		assertEquals("Canvas[Initialization Interface[width total height] Implementation[count] Accessors Attributes[origin]] [count>origin, height>count]",
 				show(map("default"), find("class group", "Canvas"), null, null));
 		assertEquals("Canvas[total] Shape[area] [total>area]", show(map("default"), find("method group", "total"), null, null));
 		assertEquals("Point[x] Canvas[width] [width>x]", show(map("default"), find("attribute group", "x"), null, null));

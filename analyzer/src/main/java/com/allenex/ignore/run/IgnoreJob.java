@@ -1,5 +1,6 @@
 package com.allenex.ignore.run;
 
+import com.allenex.duplication.DuplicationUtil;
 import com.allenex.ignore.IgnoreRules;
 import com.allenex.infusion.util.DefaultModelRepository;
 
@@ -16,8 +17,8 @@ import org.eclipse.core.runtime.jobs.Job;
 
 /**
  * Applies the rules.ign of the workspace project named like the loaded system to that system:
- * marks the design flaws it names as ignored and keeps the duplication chains it names. An absent
- * file takes back what the rules marked before.
+ * marks the design flaws it names as ignored and the duplications made of the chains it names. An
+ * absent file takes back what the rules marked before.
  */
 public class IgnoreJob extends Job {
 
@@ -52,6 +53,8 @@ public class IgnoreJob extends Job {
 					in.close();
 			}
 			ignoredDuplicationChains = rules.getIgnoredDuplicationChains();
+			// duplications searched before get the chains now (a later search applies them itself)
+			DuplicationUtil.reapplyIgnoreRules(system);
 			if (!rules.getProblems().isEmpty())
 				return new Status(IStatus.WARNING, PLUGIN_ID, String.join("\n", rules.getProblems()));
 			return Status.OK_STATUS;

@@ -122,8 +122,24 @@ public abstract class ModelElement extends AbstractEntity implements Scopable {
 			set.remove(this);
 	}
 
+	/**
+	 * The shared table of exclusions, less the elements whose own list no longer names the flaw
+	 * (the restore dialog takes a flaw back from the element's list).
+	 */
 	public static Hashtable<String, HashSet<ModelElement>> getExcludedElementsWithDesignFlaws() {
+		for (java.util.Map.Entry<String, HashSet<ModelElement>> entry : excludedElementsWithDesignFlaws.entrySet())
+			entry.getValue().removeIf(element -> !element.excludedDesignFlaws.contains(entry.getKey()));
 		return excludedElementsWithDesignFlaws;
+	}
+
+	/**
+	 * An excluded (ignored) design flaw does not hold for this element.
+	 */
+	@Override
+	public boolean satisfiesCondition(String filterName) {
+		if (excludedDesignFlaws.contains(filterName))
+			return false;
+		return super.satisfiesCondition(filterName);
 	}
 
 	/**
