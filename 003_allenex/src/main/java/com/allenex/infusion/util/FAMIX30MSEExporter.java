@@ -373,7 +373,7 @@ public class FAMIX30MSEExporter extends MSEExporter {
 		try {
 			if (dType.getStatute() == 1) {
 				 printProperty("AMW",(Double) dType.getProperty("AMW").getValue());
-				 printProperty("BOVR",(Double) dType.getProperty("BOvR").getValue());
+				 printProperty("BOVR",(Double) dType.getProperty("BOVR").getValue());
 				 printProperty("BUR",(Double) dType.getProperty("BUR").getValue());
 				 printProperty("CPFD",(Double) dType.getProperty("CPFD").getValue());
 				 printProperty("CW",(Double) dType.getProperty("CW").getValue());
