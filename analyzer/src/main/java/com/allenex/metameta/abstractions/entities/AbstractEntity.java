@@ -250,10 +250,28 @@ public abstract class AbstractEntity implements AbstractEntityInterface {
 	 */
 	@SuppressWarnings("rawtypes")
 	static GroupEntity buildGroup(AbstractEntityInterface entity, String groupName, boolean test) {
-		// "group >> property": the distinct entity-valued property of the group's elements (e.g. their containers)
-		int chain = groupName != null ? groupName.lastIndexOf(" >> ") : -1;
-		if (chain > 0)
-			return entity.getSimpleGroup(groupName.substring(0, chain), test).getPropertyAsGroup(groupName.substring(chain + 4).trim(), true);
+		// "group >> step >> ...": each step is a filter of the elements ("is model", "not is abstract"),
+		// "belongsTo: type" (their distinct containers of that type), or an entity-valued property of
+		// the elements (distinct, e.g. "container")
+		int chain = groupName != null ? groupName.lastIndexOf(">>") : -1;
+		if (chain > 0) {
+			GroupEntity elements = entity.getSimpleGroup(groupName.substring(0, chain).trim(), test);
+			String step = groupName.substring(chain + 2).trim();
+			if (step.startsWith("belongsTo")) {
+				String containerType = step.substring(step.indexOf(':') + 1).trim();
+				GroupEntity containers = new GroupEntity(new ArrayList<AbstractEntityInterface>());
+				for (Object element : elements.getElements()) {
+					AbstractEntityInterface container = ((AbstractEntityInterface) element).belongsTo(containerType);
+					if (container != null) containers.add(container);
+				}
+				return containers.distinct();
+			}
+			for (Object element : elements.getElements()) {
+				EntityType elementType = ((AbstractEntityInterface) element).getEntityType();
+				if (elementType != null && elementType.findFilteringRule(step) != null) return elements.applyFilter(step);
+			}
+			return elements.getPropertyAsGroup(step, true);
+		}
 		EntityType type = entity.getEntityType();
 		GroupEntity result = new GroupEntity(new ArrayList<AbstractEntityInterface>());
 		result.setName(groupName);

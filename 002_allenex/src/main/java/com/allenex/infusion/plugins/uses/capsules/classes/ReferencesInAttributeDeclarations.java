@@ -33,7 +33,7 @@ public class ReferencesInAttributeDeclarations extends GroupBuilder
         {
             AbstractEntityInterface file = (AbstractEntityInterface) iterator.next();
 
-            findReferences(element, references, file.getGroup("atribute group"));
+            findReferences(element, references, file.getGroup("attribute group"));
         }
 
         return references.getElements();
