@@ -13,6 +13,7 @@ import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.equinox.app.IApplication;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -65,18 +66,25 @@ public class GuiAnalysisTest {
 				drive();
 			} catch (Throwable t) {
 				failure[0] = t;
+				t.printStackTrace();
 			} finally {
 				closeWorkbench();
 			}
 		}, "gui test driver");
 		driver.setDaemon(true);
 		driver.start();
+		// the summary view writes its pages to temp/ in the working directory
+		File temp = new File("temp");
+		boolean hadTemp = temp.exists();
 		Class<?> starter = Class.forName("org.eclipse.core.runtime.adaptor.EclipseStarter", true, Runtime.class.getClassLoader());
-		starter.getMethod("run", Object.class).invoke(null, (Object) null);
+		Object exit = starter.getMethod("run", Object.class).invoke(null, (Object) null);
 		driver.join(WAIT);
+		if (!hadTemp)
+			delete(temp);
 		if (failure[0] != null)
 			throw failure[0];
 		assertTrue("the driver did not finish", !driver.isAlive());
+		assertEquals(IApplication.EXIT_OK, exit);
 	}
 
 	void drive() throws Exception {
@@ -85,7 +93,8 @@ public class GuiAnalysisTest {
 
 		SummaryView summary = waitFor("the summary view", () -> ui(() -> (SummaryView) view(SummaryView.VIEW_ID, null)));
 		Browser browser = ui(() -> (Browser) field(summary, "browser"));
-		waitFor("the welcome page", () -> ui(() -> browser.getUrl().endsWith("welcome.html") ? browser : null));
+		waitFor("the welcome page", () -> ui(() -> browser.getUrl().endsWith("welcome.html") && Boolean.TRUE.equals(browser.evaluate(
+			"return document.readyState == 'complete' && document.querySelector('a[href=\"_java_\"]') != null;")) ? browser : null));
 		display.asyncExec(() -> browser.execute("document.querySelector('a[href=\"_java_\"]').click();"));
 		Shell analyze = waitFor("the analyze dialog", () -> ui(() -> {
 			for (Shell s : display.getShells())
@@ -266,15 +275,29 @@ public class GuiAnalysisTest {
 		return display.syncCall(call::call);
 	}
 
+	/** Polls until the condition gives a value; while the workbench starts, the display may not answer yet. */
 	static <T> T waitFor(String what, Callable<T> condition) throws Exception {
 		long end = System.currentTimeMillis() + WAIT;
+		RuntimeException last = null;
 		while (System.currentTimeMillis() < end) {
-			T value = condition.call();
-			if (value != null)
-				return value;
+			try {
+				T value = condition.call();
+				if (value != null)
+					return value;
+			} catch (RuntimeException e) {
+				last = e;
+			}
 			Thread.sleep(200);
 		}
-		throw new AssertionError("timed out waiting for " + what);
+		throw new AssertionError("timed out waiting for " + what, last);
+	}
+
+	static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				delete(child);
+		file.delete();
 	}
 
 	/** Closes what dialogs are open, then the workbench, so that the application returns. */

@@ -36,7 +36,7 @@ public abstract class AbstractEntity implements AbstractEntityInterface {
 	private static final String PAGE_TABS = "EntityOverview";
 
 	/** Body of the default page ("" or "Overview"), each part when the type has it. */
-	private static final String[] DEFAULT_PAGE_BODY = { "QualityDeficit", "QualitySummary", "ContainedProblems" };
+	private static final String[] DEFAULT_PAGE_BODY = { "QualityDeficit", "Overall", "DesignPropertiesTable", "QualitySummary", "ContainedProblems" };
 
 	/** The default page's tab label, and the tab labels of pages not named after a design flaw. */
 	private static final String DEFAULT_TAB = "Overview";

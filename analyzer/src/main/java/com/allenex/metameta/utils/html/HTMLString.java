@@ -745,10 +745,12 @@ public class HTMLString implements Serializable {
 	 */
 	public HTMLString image(AbstractEntityInterface entity) {
 		int iconId = entity.getIconID();
-		if (iconId < 0) {
+		String path = "icons" + File.separator + iconId + ".png";
+		// no image where the repository wrote none (the NoIconRepository gives every element index 0)
+		if (iconId < 0 || !new File(path).isFile()) {
 			return this;
 		}
-		return absoluteImage("icons" + File.separator + iconId + ".png", entityTypeName(entity));
+		return absoluteImage(path, entityTypeName(entity));
 	}
 
 	/**
