@@ -24,7 +24,7 @@ public class CohesionUtil {
          * Find attributes of the class that are not accessed by any method from
          * the class.
          */
-        GroupEntity regularAttributesEntity = (GroupEntity) classEntity.getGroup("regular attributes");
+        GroupEntity regularAttributesEntity = (GroupEntity) classEntity.getGroup(classEntity.hasEntityType("module") ? "regular variables" : "regular attributes");
         GroupEntity unusedAttributes = new GroupEntity(new ArrayList<>());
 
         // An attribute counts as unused only when its group of incoming accessing operations is

@@ -359,7 +359,10 @@ public abstract class AbstractEntity implements AbstractEntityInterface {
 		}
 		if (defaultPage) {
 			for (String body : DEFAULT_PAGE_BODY) {
-				appendContent(page, type.findHTMLElement(body), linkVisitor);
+				IHTMLContentProvider section = type.findHTMLElement(body);
+				// the sections of the default page stand apart from each other
+				if (section != null && !body.equals(DEFAULT_PAGE_BODY[0])) page.newlines(2);
+				appendContent(page, section, linkVisitor);
 			}
 		} else if (!pageName.equals(PAGE_TABS)) {
 			appendContent(page, type.findHTMLElement(pageName), linkVisitor);

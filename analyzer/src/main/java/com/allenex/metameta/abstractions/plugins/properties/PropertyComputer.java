@@ -1,7 +1,5 @@
 package com.allenex.metameta.abstractions.plugins.properties;
 
-import java.util.ArrayList;
-
 import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
 import com.allenex.metameta.abstractions.entities.ResultEntity;
 import com.allenex.metameta.abstractions.plugins.AbstractPlugin;
@@ -10,7 +8,7 @@ import com.allenex.metameta.abstractions.plugins.groups.GroupBuilder;
 /**
  * Computes a named property of the entities of its types. The result type names the kind of value
  * ("numerical", "string", "boolean", "entity"). A computer based on a group gives the size of the
- * group built for the entity.
+ * entity's group of that builder's name.
  */
 public class PropertyComputer extends AbstractPlugin {
 
@@ -40,10 +38,10 @@ public class PropertyComputer extends AbstractPlugin {
 	}
 
 	/** The value for the entity; null when this computer has no value for it. */
-	@SuppressWarnings("rawtypes")
 	public ResultEntity compute(AbstractEntityInterface entity) {
 		if (basedOnGroup == null) return null;
-		ArrayList group = basedOnGroup.buildGroup(entity);
-		return new ResultEntity(group == null ? 0 : group.size());
+		// the group of that name for the entity's type (e.g. "external operations accessing data"
+		// of an attribute, or of a function, which is an accessor's callers)
+		return new ResultEntity(entity.getGroup(basedOnGroup.getDescriptorObject().getName()).size());
 	}
 }

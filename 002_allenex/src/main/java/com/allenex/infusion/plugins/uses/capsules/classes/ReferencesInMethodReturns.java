@@ -46,7 +46,7 @@ public class ReferencesInMethodReturns extends GroupBuilder
             AbstractEntityInterface method = (AbstractEntityInterface) iterator.next();
 
             // Only an exact match on the return type value counts; subtypes are not included.
-            if (method.getProperty("return type").getValue().equals(element)) references.add(method);
+            if (element.equals(method.getProperty("return type").getValue())) references.add(method);
         }
     }
 }

@@ -44,7 +44,7 @@ public class ReferencesInOperationReturns extends GroupBuilder
             AbstractEntityInterface method = (AbstractEntityInterface) iterator.next();
 
             // The return type value must equal this class exactly.
-            if (method.getProperty("return type").getValue().equals(element)) references.add(method);
+            if (element.equals(method.getProperty("return type").getValue())) references.add(method);
         }
     }
 }
