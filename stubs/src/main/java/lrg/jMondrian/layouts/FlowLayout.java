@@ -12,30 +12,18 @@ import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
  * Places figures left to right in rows, starting a new row when the next one would pass the row
- * width; without a given width the rows come out about as wide as the whole is tall. It keeps the
+ * width; the rows come out about as wide as the whole is tall. It keeps the
  * rows of its last placement for navigation: back/forward follow the order, up/down go to the
  * figure of the row above/below whose centre is nearest.
  */
 public class FlowLayout implements IEntityNavigation {
 
-	private final int gap;
-	private final int rowWidth;
+	/** Space between figures. */
+	private static final int GAP = 5;
+
 	private final List<List<AbstractFigure>> rows = new ArrayList<List<AbstractFigure>>();
 	private final List<AbstractFigure> order = new ArrayList<AbstractFigure>();
 	private final List<Rectangle> placed = new ArrayList<Rectangle>();
-
-	public FlowLayout() {
-		this(5, 0);
-	}
-
-	/**
-	 * @param gap space between figures
-	 * @param rowWidth most width of a row, 0 to choose it from the figures' area
-	 */
-	public FlowLayout(int gap, int rowWidth) {
-		this.gap = gap;
-		this.rowWidth = rowWidth;
-	}
 
 	/**
 	 * Places the figures, of the given sizes, from (0, 0).
@@ -49,23 +37,23 @@ public class FlowLayout implements IEntityNavigation {
 		long area = 0;
 		int widest = 0;
 		for (Dimension d : sizes) {
-			area += (long) (d.width + gap) * (d.height + gap);
+			area += (long) (d.width + GAP) * (d.height + GAP);
 			widest = Math.max(widest, d.width);
 		}
-		int width = rowWidth > 0 ? rowWidth : Math.max(widest, (int) Math.sqrt(area));
+		int width = Math.max(widest, (int) Math.sqrt(area));
 		Rectangle[] bounds = new Rectangle[sizes.length];
 		int x = 0, y = 0, rowHeight = 0;
 		List<AbstractFigure> row = null;
 		for (int i = 0; i < sizes.length; i++) {
 			if (row == null || (x > 0 && x + sizes[i].width > width)) {
-				y += row == null ? 0 : rowHeight + gap;
+				y += row == null ? 0 : rowHeight + GAP;
 				x = 0;
 				rowHeight = 0;
 				row = new ArrayList<AbstractFigure>();
 				rows.add(row);
 			}
 			bounds[i] = new Rectangle(x, y, sizes[i].width, sizes[i].height);
-			x += sizes[i].width + gap;
+			x += sizes[i].width + GAP;
 			rowHeight = Math.max(rowHeight, sizes[i].height);
 			row.add(figures.get(i));
 			order.add(figures.get(i));

@@ -51,7 +51,6 @@ public class ShapeFactory {
 	private final ScalableLayeredPane pane = new ScalableLayeredPane();
 	private final Layer contents = new Layer();
 	private final Layer lines = new Layer();
-	private final Map<Object, IFigure> shapeByEntity = new HashMap<Object, IFigure>();
 	private final Map<Object, AbstractFigure> modelByEntity = new HashMap<Object, AbstractFigure>();
 	private final Map<IFigure, AbstractFigure> modelByShape = new HashMap<IFigure, AbstractFigure>();
 	private final Map<AbstractFigure, IFigure> shapeByModel = new HashMap<AbstractFigure, IFigure>();
@@ -120,10 +119,8 @@ public class ShapeFactory {
 		drawn.add(figure);
 		modelByShape.put(shape, figure);
 		shapeByModel.put(figure, shape);
-		if (figure.getEntity() != null && !shapeByEntity.containsKey(figure.getEntity())) {
-			shapeByEntity.put(figure.getEntity(), shape);
+		if (figure.getEntity() != null && !modelByEntity.containsKey(figure.getEntity()))
 			modelByEntity.put(figure.getEntity(), figure);
-		}
 		if (figure.getLabel() != null) {
 			Label label = new Label(figure.getLabel());
 			label.setForegroundColor(BLACK);
@@ -181,7 +178,7 @@ public class ShapeFactory {
 
 	/** The shape of the first figure showing the entity, or null. */
 	public IFigure getAssociatedGraphicalFigure(Object entity) {
-		return shapeByEntity.get(entity);
+		return shapeByModel.get(modelByEntity.get(entity));
 	}
 
 	/** The first model figure showing the entity, or null. */

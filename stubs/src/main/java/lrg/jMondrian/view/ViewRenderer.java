@@ -91,17 +91,11 @@ public class ViewRenderer {
 	 */
 	public void initialize(FigureCanvas canvas, ViewRendererToolTip toolTip, boolean interactive) {
 		this.interactive = interactive;
-		attach(canvas, toolTip);
-		initialized = true;
+		reinitialize(canvas, toolTip);
 	}
 
 	/** Shows the drawing again on a canvas, as it was initialized. */
 	public void reinitialize(FigureCanvas canvas, ViewRendererToolTip toolTip) {
-		attach(canvas, toolTip);
-		initialized = true;
-	}
-
-	private void attach(FigureCanvas canvas, ViewRendererToolTip toolTip) {
 		this.canvas = canvas;
 		canvas.setContents(shapeFactory.getPane());
 		canvas.removeMouseListener(mouseListener);
@@ -109,6 +103,7 @@ public class ViewRenderer {
 			canvas.addMouseListener(mouseListener);
 		if (toolTip != null)
 			toolTip.setRenderer(this);
+		initialized = true;
 	}
 
 	/**

@@ -65,7 +65,6 @@ public class FAMIX21MSEExporter extends MSEExporter {
 	public void visitNamespace(Namespace element) {
 		if (isDuplicated(element.getElementID()))
 			return;
-		packageCounter++;
 		printEntityHeader("FAMIX.Namespace", element.getElementID());
 		printProperty("name", element.getFullName().replace(".", "::"));
 		printEntityFooter();
@@ -74,7 +73,6 @@ public class FAMIX21MSEExporter extends MSEExporter {
 	public void visitPackage(com.allenex.memoria.core.Package element) {
 		if (isDuplicated(element.getElementID()))
 			return;
-		packageCounter++;
 		printEntityHeader("FAMIX.Package", element.getElementID());
 		printProperty("name", element.getName().replace(".", "::"));
 		printEntityFooter();
@@ -84,7 +82,6 @@ public class FAMIX21MSEExporter extends MSEExporter {
 	}
 
 	public void visitModule(Module element) {
-		moduleCounter++;
 	}
 
 	public void visitTypedefDecorator(TypedefDecorator element) {
@@ -112,7 +109,6 @@ public class FAMIX21MSEExporter extends MSEExporter {
 	private void printClass(DataAbstraction type) {
 		if (isDuplicated(type.getElementID()))
 			return;
-		classCounter++;
 		classMap.put(type.getFullName(), type.getElementID());
 		printEntityHeader("FAMIX.Class", type.getElementID());
 		printProperty("name", type.getName());
@@ -145,7 +141,6 @@ public class FAMIX21MSEExporter extends MSEExporter {
 	public void visitMethod(Method element) {
 		if (isDuplicated(element.getElementID()) || element.getScope() == null)
 			return;
-		functionCounter++;
 		printEntityHeader("FAMIX.Method", element.getElementID());
 		printFunctionInfo(element);
 		printRef("belongsTo", element.getScope().getElementID());
@@ -161,7 +156,6 @@ public class FAMIX21MSEExporter extends MSEExporter {
 	public void visitGlobalFunction(GlobalFunction element) {
 		if (isDuplicated(element.getElementID()))
 			return;
-		functionCounter++;
 		printEntityHeader("FAMIX.Function", element.getElementID());
 		printFunctionInfo(element);
 		if (element.getNamespace() != null)
@@ -188,13 +182,8 @@ public class FAMIX21MSEExporter extends MSEExporter {
 	}
 
 	public void visitAttribute(Attribute element) {
-		if (isDuplicated(element.getElementID()))
+		if (!printVariable("FAMIX.Attribute", element, element.getScope()))
 			return;
-		attributeCounter++;
-		printEntityHeader("FAMIX.Attribute", element.getElementID());
-		printProperty("name", element.getName());
-		printRef("belongsTo", element.getScope() == null ? null : element.getScope().getElementID());
-		printDeclaredClass(element.getType());
 		printProperty("accessControlQualifier", accessOf(element.isPublic(), element.isProtected(), element.isPrivate()));
 		printPropertyWhenTrue("hasClassScope", element.isStatic());
 		printEntityFooter();
@@ -212,26 +201,15 @@ public class FAMIX21MSEExporter extends MSEExporter {
 	}
 
 	public void visitParameter(Parameter element) {
-		if (isDuplicated(element.getElementID()))
+		if (!printVariable("FAMIX.FormalParameter", element, element.getScope()))
 			return;
-		parameterCounter++;
-		printEntityHeader("FAMIX.FormalParameter", element.getElementID());
-		printProperty("name", element.getName());
-		printRef("belongsTo", element.getScope() == null ? null : element.getScope().getElementID());
-		printDeclaredClass(element.getType());
 		printProperty("position", getParameterPosition(element));
 		printEntityFooter();
 	}
 
 	public void visitLocalVar(LocalVariable element) {
-		if (isDuplicated(element.getElementID()))
-			return;
-		localVariableCounter++;
-		printEntityHeader("FAMIX.LocalVariable", element.getElementID());
-		printProperty("name", element.getName());
-		printRef("belongsTo", element.getScope() == null ? null : element.getScope().getElementID());
-		printDeclaredClass(element.getType());
-		printEntityFooter();
+		if (printVariable("FAMIX.LocalVariable", element, element.getScope()))
+			printEntityFooter();
 	}
 
 	/** One Access per access site (at least one per access relation). */
@@ -244,7 +222,6 @@ public class FAMIX21MSEExporter extends MSEExporter {
 			return;
 		int sites = Math.max(1, element.getCount());
 		for (int i = 0; i < sites; i++) {
-			accessCounter++;
 			printEntityHeader("FAMIX.Access", counter++);
 			printRef("accesses", variable.getElementID());
 			printRef("accessedIn", accessor.getElementID());
@@ -266,13 +243,23 @@ public class FAMIX21MSEExporter extends MSEExporter {
 		List<Location> sites = element.getInstanceList();
 		int count = Math.max(1, sites == null ? 0 : sites.size());
 		for (int i = 0; i < count; i++) {
-			callCounter++;
 			printEntityHeader("FAMIX.Invocation", counter++);
 			printRef("invokedBy", caller.getElementID());
 			printRef("candidate", callee.getElementID());
 			printProperty("invokes", signature);
 			printEntityFooter();
 		}
+	}
+
+	/** The header, name, owner and declared type of a variable; false when it was written already. */
+	private boolean printVariable(String famixType, Variable element, ModelElement owner) {
+		if (isDuplicated(element.getElementID()))
+			return false;
+		printEntityHeader(famixType, element.getElementID());
+		printProperty("name", element.getName());
+		printRef("belongsTo", owner == null ? null : owner.getElementID());
+		printDeclaredClass(element.getType());
+		return true;
 	}
 
 	private void printDeclaredClass(Type type) {

@@ -46,9 +46,10 @@ public class AbstractnessInstabilityPlot extends AbstractMap {
 			int side = scaled(pack, "NOC", 6, 30);
 			Figure figure = coloredFigureOf(pack, plot).setShape(Figure.ELLIPSE).setSize(side, side);
 			double instability = Math.max(0, Math.min(1, pack.getNumericalPropertyAsDouble("IF")));
+			double abstractness = abstractness(pack);
 			figure.setToolTipText(figure.getToolTipText() + "\ninstability " + Math.round(instability * 100) / 100.0
-					+ ", abstractness " + Math.round(abstractness(pack) * 100) / 100.0);
-			layout.setPosition(figure, (int) (instability * (SIZE - side)), (int) ((1 - abstractness(pack)) * (SIZE - side)));
+					+ ", abstractness " + Math.round(abstractness * 100) / 100.0);
+			layout.setPosition(figure, (int) (instability * (SIZE - side)), (int) ((1 - abstractness) * (SIZE - side)));
 		}
 		progressDone(monitor, 100);
 	}

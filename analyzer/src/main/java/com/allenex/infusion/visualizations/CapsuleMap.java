@@ -1,6 +1,5 @@
 package com.allenex.infusion.visualizations;
 
-import java.util.List;
 
 import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
 
@@ -34,11 +33,6 @@ public class CapsuleMap extends RelationMap {
 	@Override
 	protected AbstractEntityInterface container(AbstractEntityInterface entity) {
 		return isData(entity) || isOperation(entity) ? capsuleOf(entity) : entity;
-	}
-
-	@Override
-	protected List<AbstractEntityInterface> members(AbstractEntityInterface entity, AbstractEntityInterface container) {
-		return allMembers(container);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.allenex.infusion.visualizations;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
@@ -33,11 +32,6 @@ public class ClassBlueprint extends RelationMap {
 	protected AbstractEntityInterface container(AbstractEntityInterface entity) {
 		layers.clear();
 		return entity;
-	}
-
-	@Override
-	protected List<AbstractEntityInterface> members(AbstractEntityInterface entity, AbstractEntityInterface container) {
-		return allMembers(container);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.allenex.infusion.visualizations;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,8 +20,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 public class PositionLayout extends FlowLayout {
 
 	private final Map<AbstractFigure, Point> positions = new HashMap<AbstractFigure, Point>();
-	private final List<AbstractFigure> order = new ArrayList<AbstractFigure>();
-	private final Map<AbstractFigure, Rectangle> placed = new HashMap<AbstractFigure, Rectangle>();
+	private final Map<AbstractFigure, Rectangle> placed = new LinkedHashMap<AbstractFigure, Rectangle>();
 
 	public void setPosition(AbstractFigure figure, int x, int y) {
 		positions.put(figure, new Point(x, y));
@@ -29,28 +28,15 @@ public class PositionLayout extends FlowLayout {
 
 	@Override
 	public Rectangle[] place(List<? extends AbstractFigure> figures, Dimension[] sizes) {
-		order.clear();
+		super.place(figures, sizes); // keeps the order of the figures for back/forward
 		placed.clear();
 		Rectangle[] bounds = new Rectangle[sizes.length];
 		for (int i = 0; i < sizes.length; i++) {
 			Point p = positions.get(figures.get(i));
 			bounds[i] = new Rectangle(p == null ? 0 : p.x, p == null ? 0 : p.y, sizes[i].width, sizes[i].height);
-			order.add(figures.get(i));
 			placed.put(figures.get(i), bounds[i]);
 		}
 		return bounds;
-	}
-
-	@Override
-	public AbstractFigure getBackFigure(AbstractFigure figure) {
-		int i = order.indexOf(figure);
-		return i < 0 ? null : order.get(Math.max(i - 1, 0));
-	}
-
-	@Override
-	public AbstractFigure getForwardFigure(AbstractFigure figure) {
-		int i = order.indexOf(figure);
-		return i < 0 ? null : order.get(Math.min(i + 1, order.size() - 1));
 	}
 
 	@Override
@@ -71,15 +57,15 @@ public class PositionLayout extends FlowLayout {
 		Point centre = from.getCenter();
 		AbstractFigure best = figure;
 		long bestDistance = Long.MAX_VALUE;
-		for (AbstractFigure candidate : order) {
-			Point c = placed.get(candidate).getCenter();
+		for (Map.Entry<AbstractFigure, Rectangle> candidate : placed.entrySet()) {
+			Point c = candidate.getValue().getCenter();
 			int dy = (c.y - centre.y) * direction;
 			if (dy <= 0)
 				continue;
 			long distance = 4L * dy * dy + (long) (c.x - centre.x) * (c.x - centre.x);
 			if (distance < bestDistance) {
 				bestDistance = distance;
-				best = candidate;
+				best = candidate.getKey();
 			}
 		}
 		return best;

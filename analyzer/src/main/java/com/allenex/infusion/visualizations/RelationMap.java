@@ -32,8 +32,10 @@ public abstract class RelationMap extends AbstractMap {
 	/** The capsule or file the map is about. */
 	protected abstract AbstractEntityInterface container(AbstractEntityInterface entity);
 
-	/** The members drawn inside the container. */
-	protected abstract List<AbstractEntityInterface> members(AbstractEntityInterface entity, AbstractEntityInterface container);
+	/** The members drawn inside the container: all of them. */
+	protected List<AbstractEntityInterface> members(AbstractEntityInterface entity, AbstractEntityInterface container) {
+		return allMembers(container);
+	}
 
 	/** The groups of a member leading to what it uses, or ({@code incoming}) to what uses it. */
 	protected abstract String[] relations(AbstractEntityInterface member, boolean incoming);

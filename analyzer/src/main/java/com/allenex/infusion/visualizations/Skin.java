@@ -75,10 +75,6 @@ public final class Skin {
 		return row[0];
 	}
 
-	public boolean isMemberSkin() {
-		return name.equals(row[1]);
-	}
-
 	/** This skin for one member (the member skin when the concern has one). */
 	public String memberVariant() {
 		return row[1] != null ? row[1] : row[0];

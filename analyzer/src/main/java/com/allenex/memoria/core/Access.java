@@ -63,14 +63,6 @@ public class Access extends NamedModelElement {
 			writeInstances.add(location);
 	}
 
-	public void addRead(Location location) {
-		addInstance(location, true, false);
-	}
-
-	public void addWrite(Location location) {
-		addInstance(location, false, true);
-	}
-
 	/**
 	 * Number of sites.
 	 */

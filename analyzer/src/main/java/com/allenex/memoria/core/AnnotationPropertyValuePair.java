@@ -25,8 +25,4 @@ public class AnnotationPropertyValuePair extends NamedModelElement {
 	public String getValue() {
 		return value;
 	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
 }

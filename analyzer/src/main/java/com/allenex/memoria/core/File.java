@@ -56,10 +56,6 @@ public class File extends NamedModelElement implements TypeContainer {
 		return fullName;
 	}
 
-	public void setFullName(String fullName) {
-		this.fullName = fullName;
-	}
-
 	public Package getPackage() {
 		return (Package) scope;
 	}

@@ -15,14 +15,6 @@ public class FunctionBody extends Body {
 		super();
 	}
 
-	/**
-	 * Creates the body and attaches it to the function.
-	 */
-	public FunctionBody(Function function) {
-		super();
-		function.setBody(this);
-	}
-
 	@Override
 	public Function getScope() {
 		return (Function) scope;

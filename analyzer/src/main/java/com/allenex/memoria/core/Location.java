@@ -52,10 +52,6 @@ public class Location implements Serializable, INameRange {
 		return file;
 	}
 
-	public void setFile(File file) {
-		this.file = file;
-	}
-
 	public int getStartChar() {
 		return startChar;
 	}

@@ -24,16 +24,8 @@ public class LocationWithReceiver extends Location {
 		return receiver;
 	}
 
-	public void setReceiver(ModelElement receiver) {
-		this.receiver = receiver;
-	}
-
 	public NamedModelElement getAccessed() {
 		return accessed;
-	}
-
-	public void setAccessed(NamedModelElement accessed) {
-		this.accessed = accessed;
 	}
 
 	@Override

@@ -19,7 +19,6 @@ public abstract class ModelElement extends AbstractEntity implements Scopable {
 
 	public static final int STATUTE_MODEL = 1;
 	public static final int STATUTE_LIBRARY = 3;
-	public static final int STATUTE_IGNORED = 4;
 	public static final int STATUTE_TEST = 5;
 
 	/**

@@ -28,10 +28,6 @@ public class Namespace extends NamedModelElement {
 		return scope instanceof Namespace ? (Namespace) scope : getUnknownNamespace();
 	}
 
-	public void setParentNamespace(Namespace parent) {
-		scope = parent;
-	}
-
 	public Long getPackageID() {
 		return packageID;
 	}

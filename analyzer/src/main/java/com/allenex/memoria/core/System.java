@@ -69,10 +69,6 @@ public class System extends NamedModelElement {
 		return versionNames;
 	}
 
-	public void addVersionName(String versionName) {
-		versionNames.add(versionName);
-	}
-
 	@Override
 	public ModelElement getScope() {
 		return null;

@@ -28,8 +28,4 @@ public class TemplateInstance extends DataAbstraction {
 	public ModelElementList<Type> getTypeInstantiations() {
 		return typeInstantiations;
 	}
-
-	public void addTypeInstantiation(Type type) {
-		typeInstantiations.add(type);
-	}
 }

@@ -22,10 +22,6 @@ public class TypedefDecorator extends DataAbstraction {
 		return decoratedType;
 	}
 
-	public void setDecoratedType(Type decoratedType) {
-		this.decoratedType = decoratedType;
-	}
-
 	@Override
 	public void accept(IModelVisitor visitor) {
 		visitor.visitTypedefDecorator(this);

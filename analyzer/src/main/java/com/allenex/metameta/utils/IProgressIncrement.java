@@ -9,8 +9,6 @@ public interface IProgressIncrement {
 
 	void increment();
 
-	void increment(int amount);
-
 	void done();
 
 	/**
@@ -19,11 +17,4 @@ public interface IProgressIncrement {
 	IProgressIncrement createChild(int workUnits);
 
 	void setTaskName(String taskName);
-
-	int numberOfSteps();
-
-	/**
-	 * The underlying progress object.
-	 */
-	Object getObject();
 }

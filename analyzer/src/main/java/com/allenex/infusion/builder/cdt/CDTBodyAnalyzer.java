@@ -48,9 +48,7 @@ class CDTBodyAnalyzer {
 		if (declarator instanceof IASTStandardFunctionDeclarator) {
 			int i = 0;
 			for (IASTParameterDeclaration parameter : ((IASTStandardFunctionDeclarator) declarator).getParameters()) {
-				IASTDeclarator d = parameter.getDeclarator();
-				while (d.getNestedDeclarator() != null)
-					d = d.getNestedDeclarator();
+				IASTDeclarator d = CDTDeclarations.innermost(parameter.getDeclarator());
 				IBinding binding = d.getName().resolveBinding();
 				if (binding instanceof IParameter && i < function.getParameterList().size())
 					locals.put(binding, function.getParameterList().get(i++));

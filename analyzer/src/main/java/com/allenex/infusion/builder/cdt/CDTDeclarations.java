@@ -270,7 +270,7 @@ class CDTDeclarations {
 		owner.addAttribute(attribute);
 	}
 
-	private static IASTDeclarator innermost(IASTDeclarator declarator) {
+	static IASTDeclarator innermost(IASTDeclarator declarator) {
 		while (declarator.getNestedDeclarator() != null)
 			declarator = declarator.getNestedDeclarator();
 		return declarator;

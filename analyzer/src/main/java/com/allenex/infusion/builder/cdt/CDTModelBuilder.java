@@ -423,9 +423,7 @@ public abstract class CDTModelBuilder implements IModelBuilder {
 		if (!function.getParameterList().isEmpty() || !(declarator instanceof IASTStandardFunctionDeclarator))
 			return;
 		for (IASTParameterDeclaration declaration : ((IASTStandardFunctionDeclarator) declarator).getParameters()) {
-			IASTDeclarator d = declaration.getDeclarator();
-			while (d.getNestedDeclarator() != null)
-				d = d.getNestedDeclarator();
+			IASTDeclarator d = CDTDeclarations.innermost(declaration.getDeclarator());
 			IBinding binding = d.getName().resolveBinding();
 			IType type = binding instanceof IVariable ? ((IVariable) binding).getType() : null;
 			if (d.getName().toString().length() == 0 && type instanceof IBasicType

@@ -113,14 +113,6 @@ public abstract class AbstractEntity implements AbstractEntityInterface {
 		return result;
 	}
 
-	/** Stores a value produced elsewhere under the given property name. */
-	public void putProperty(String propertyName, ResultEntity value) {
-		HashMap<String, ResultEntity> cache = properties();
-		synchronized (cache) {
-			cache.put(propertyName, value);
-		}
-	}
-
 	public void removeProperty(String propertyName) {
 		HashMap<String, ResultEntity> cache = properties();
 		synchronized (cache) {

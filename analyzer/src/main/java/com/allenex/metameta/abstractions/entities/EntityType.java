@@ -12,7 +12,6 @@ import com.allenex.metameta.abstractions.managers.PluginRegistry;
 import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
 import com.allenex.metameta.abstractions.plugins.filters.composed.NotComposedFilteringRule;
 import com.allenex.metameta.abstractions.plugins.groups.GroupBuilder;
-import com.allenex.metameta.abstractions.plugins.operators.AggregationOperator;
 import com.allenex.metameta.abstractions.plugins.operators.FilteringOperator;
 import com.allenex.metameta.abstractions.plugins.properties.PropertyComputer;
 import com.allenex.metameta.utils.html.IHTMLContentProvider;
@@ -83,10 +82,6 @@ public class EntityType implements Serializable, Comparable<EntityType> {
 
 	public FilteringOperator findFilteringOperator(String operatorName) {
 		return (FilteringOperator) PluginRegistry.find(PluginRegistry.FILTERING_OPERATOR, name, operatorName);
-	}
-
-	public AggregationOperator findAggregationOperator(String operatorName) {
-		return (AggregationOperator) PluginRegistry.find(PluginRegistry.AGGREGATION_OPERATOR, name, operatorName);
 	}
 
 	/** The content provider of that name for this type, or null. */

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
 
 import com.allenex.metameta.abstractions.managers.EntityTypeManager;
 import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
@@ -105,36 +106,20 @@ public class GroupEntity extends AbstractEntity implements Iterable<AbstractEnti
 
 	public GroupEntity intersect(GroupEntity group) {
 		HashSet<AbstractEntityInterface> other = group == null ? new HashSet<AbstractEntityInterface>() : new HashSet<AbstractEntityInterface>(group.elements);
-		ArrayList<AbstractEntityInterface> list = new ArrayList<AbstractEntityInterface>();
-		for (AbstractEntityInterface e : elements) {
-			if (other.contains(e)) list.add(e);
-		}
-		return derived(list);
+		return select(other::contains);
 	}
 
 	public GroupEntity intersect(AbstractEntityInterface entity) {
-		ArrayList<AbstractEntityInterface> list = new ArrayList<AbstractEntityInterface>();
-		for (AbstractEntityInterface e : elements) {
-			if (e.equals(entity)) list.add(e);
-		}
-		return derived(list);
+		return select(e -> e.equals(entity));
 	}
 
 	public GroupEntity exclude(GroupEntity group) {
 		HashSet<AbstractEntityInterface> other = group == null ? new HashSet<AbstractEntityInterface>() : new HashSet<AbstractEntityInterface>(group.elements);
-		ArrayList<AbstractEntityInterface> list = new ArrayList<AbstractEntityInterface>();
-		for (AbstractEntityInterface e : elements) {
-			if (!other.contains(e)) list.add(e);
-		}
-		return derived(list);
+		return select(e -> !other.contains(e));
 	}
 
 	public GroupEntity exclude(AbstractEntityInterface entity) {
-		ArrayList<AbstractEntityInterface> list = new ArrayList<AbstractEntityInterface>();
-		for (AbstractEntityInterface e : elements) {
-			if (!e.equals(entity)) list.add(e);
-		}
-		return derived(list);
+		return select(e -> !e.equals(entity));
 	}
 
 	/** The elements without repetitions, in their first order. */
@@ -144,17 +129,17 @@ public class GroupEntity extends AbstractEntity implements Iterable<AbstractEnti
 
 	/** The elements that satisfy the rule of that name; elements whose type lacks it are left out. */
 	public GroupEntity applyFilter(String ruleName) {
-		ArrayList<AbstractEntityInterface> list = new ArrayList<AbstractEntityInterface>();
-		for (AbstractEntityInterface e : elements) {
-			if (e.satisfiesCondition(ruleName)) list.add(e);
-		}
-		return derived(list);
+		return select(e -> e.satisfiesCondition(ruleName));
 	}
 
 	public GroupEntity applyFilter(FilteringRule rule) {
+		return select(e -> rule.applyFilter(e));
+	}
+
+	private GroupEntity select(Predicate<AbstractEntityInterface> test) {
 		ArrayList<AbstractEntityInterface> list = new ArrayList<AbstractEntityInterface>();
 		for (AbstractEntityInterface e : elements) {
-			if (rule.applyFilter(e)) list.add(e);
+			if (test.test(e)) list.add(e);
 		}
 		return derived(list);
 	}

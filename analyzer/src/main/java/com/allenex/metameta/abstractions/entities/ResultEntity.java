@@ -25,10 +25,6 @@ public class ResultEntity implements Serializable {
 		this.value = Double.valueOf(value);
 	}
 
-	public ResultEntity(boolean value) {
-		this.value = Boolean.valueOf(value);
-	}
-
 	/** Numbers other than Double are kept as Double, except Long (element addresses are Long). */
 	public ResultEntity(Object value) {
 		this.value = value instanceof Number && !(value instanceof Double) && !(value instanceof Long) ? Double.valueOf(((Number) value).doubleValue()) : value;

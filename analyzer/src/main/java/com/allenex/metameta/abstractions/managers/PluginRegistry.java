@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.security.CodeSource;
 import java.util.ArrayList;
@@ -152,7 +151,6 @@ public class PluginRegistry {
 	private static Object instantiate(ClassLoader loader, String className) {
 		try {
 			Class<?> c = Class.forName(className, false, loader);
-			if (Modifier.isAbstract(c.getModifiers()) || !Modifier.isPublic(c.getModifiers())) return null;
 			Constructor<?> constructor = c.getConstructor();
 			return constructor.newInstance();
 		} catch (NoSuchMethodException e) {

@@ -39,10 +39,6 @@ public class ColorFilter implements Serializable {
 		marks(infoEntities, tree).add(entity);
 	}
 
-	public void addInfoEntities(GroupEntity group) {
-		addInfoEntities(group, 0);
-	}
-
 	public void addInfoEntities(GroupEntity group, int tree) {
 		marks(infoEntities, tree).addAll(group.getElements());
 	}
@@ -53,10 +49,6 @@ public class ColorFilter implements Serializable {
 
 	public void addWarningEntities(GroupEntity group, int tree) {
 		marks(warningEntities, tree).addAll(group.getElements());
-	}
-
-	public void addAccessedBlueEntities(GroupEntity group) {
-		addAccessedBlueEntities(group, 0);
 	}
 
 	public void addAccessedBlueEntities(GroupEntity group, int tree) {
@@ -82,22 +74,17 @@ public class ColorFilter implements Serializable {
 	 * The colour of entity in any tree.
 	 */
 	public int getColorForEntity(AbstractEntityInterface entity) {
-		if (isMarked(warningEntities, entity, null)) {
-			return WARNING;
-		}
-		if (isMarked(infoEntities, entity, null)) {
-			return INFO;
-		}
-		if (isMarked(accessedEntities, entity, null)) {
-			return ACCESSED;
-		}
-		return NONE;
+		return color(entity, null);
 	}
 
 	/**
 	 * The colour of entity in the given tree.
 	 */
 	public int getColorForEntity(AbstractEntityInterface entity, int tree) {
+		return color(entity, tree);
+	}
+
+	private int color(AbstractEntityInterface entity, Integer tree) {
 		if (isMarked(warningEntities, entity, tree)) {
 			return WARNING;
 		}

@@ -118,13 +118,6 @@ public class HTMLString implements Serializable {
 		return this;
 	}
 
-	public HTMLString addAll(List<HTMLString> parts) {
-		for (HTMLString part : parts) {
-			append(part);
-		}
-		return this;
-	}
-
 	public boolean isEmpty() {
 		return html.length() == 0;
 	}
@@ -221,10 +214,6 @@ public class HTMLString implements Serializable {
 				.append(message).appendHTML("</td></tr></table>\n");
 	}
 
-	public HTMLString messageInfo(String message) {
-		return messageInfo(new HTMLString(message));
-	}
-
 	public HTMLString msgError(HTMLString message) {
 		return appendHTML("<font color=\"" + ERROR_COLOR + "\"><b>").append(message).appendHTML("</b></font>");
 	}
@@ -256,10 +245,6 @@ public class HTMLString implements Serializable {
 		return appendHTML("<font color=\"" + POSITIVE_COLOR + "\">&#10004;</font>&nbsp;").append(message);
 	}
 
-	public HTMLString messageMarkOk(String message) {
-		return messageMarkOk(new HTMLString(message));
-	}
-
 	/**
 	 * A framed box that draws attention to content.
 	 */
@@ -268,18 +253,10 @@ public class HTMLString implements Serializable {
 				.append(content).appendHTML("</td></tr></table>\n");
 	}
 
-	public HTMLString attentionTable(String content) {
-		return attentionTable(new HTMLString(content));
-	}
-
 	public static HTMLString warningBox(HTMLString content) {
 		return new HTMLString().appendHTML(
 				"<table style=\"border:2px solid " + ERROR_COLOR + ";background-color:#FDECEC\" cellpadding=\"6\"><tr><td>")
 				.append(content).appendHTML("</td></tr></table>\n");
-	}
-
-	public static HTMLString warningBox(String content) {
-		return warningBox(new HTMLString(content));
 	}
 
 	// ---------------------------------------------------------------- text helpers
@@ -416,10 +393,6 @@ public class HTMLString implements Serializable {
 		return this;
 	}
 
-	public HTMLString stringsToSimpleList(List<?> items, String separator) {
-		return stringsToSimpleList(items, new HTMLString(separator));
-	}
-
 	/**
 	 * A table of width pixels with a header row and one row per inner list.
 	 */
@@ -473,11 +446,7 @@ public class HTMLString implements Serializable {
 	 */
 	public HTMLString entities2Bullets(List<? extends AbstractEntityInterface> entities, boolean signature,
 			ILinkVisitor visitor) {
-		appendHTML("<ul>\n");
-		for (AbstractEntityInterface entity : entities) {
-			appendHTML("<li>").append(entityText(entity, signature, false, visitor)).appendHTML("</li>\n");
-		}
-		return appendHTML("</ul>\n");
+		return entityBullets(entities, signature, false, visitor);
 	}
 
 	/**
@@ -486,9 +455,14 @@ public class HTMLString implements Serializable {
 	 */
 	public HTMLString entities2SignatureBullets(List<? extends AbstractEntityInterface> entities, boolean withContainer,
 			ILinkVisitor visitor) {
+		return entityBullets(entities, true, withContainer, visitor);
+	}
+
+	private HTMLString entityBullets(List<? extends AbstractEntityInterface> entities, boolean signature,
+			boolean withContainer, ILinkVisitor visitor) {
 		appendHTML("<ul>\n");
 		for (AbstractEntityInterface entity : entities) {
-			appendHTML("<li>").append(entityText(entity, true, withContainer, visitor)).appendHTML("</li>\n");
+			appendHTML("<li>").append(entityText(entity, signature, withContainer, visitor)).appendHTML("</li>\n");
 		}
 		return appendHTML("</ul>\n");
 	}
@@ -498,15 +472,7 @@ public class HTMLString implements Serializable {
 	 */
 	public HTMLString entities2List(List<? extends AbstractEntityInterface> entities, String separator,
 			boolean signature, ILinkVisitor visitor) {
-		boolean first = true;
-		for (AbstractEntityInterface entity : entities) {
-			if (!first) {
-				append(separator);
-			}
-			append(entityText(entity, signature, false, visitor));
-			first = false;
-		}
-		return this;
+		return entityList(entities, separator, signature, false, visitor);
 	}
 
 	/**
@@ -515,12 +481,17 @@ public class HTMLString implements Serializable {
 	 */
 	public HTMLString entities2SignatureList(List<? extends AbstractEntityInterface> entities, String separator,
 			boolean withContainer, ILinkVisitor visitor) {
+		return entityList(entities, separator, true, withContainer, visitor);
+	}
+
+	private HTMLString entityList(List<? extends AbstractEntityInterface> entities, String separator,
+			boolean signature, boolean withContainer, ILinkVisitor visitor) {
 		boolean first = true;
 		for (AbstractEntityInterface entity : entities) {
 			if (!first) {
 				append(separator);
 			}
-			append(entityText(entity, true, withContainer, visitor));
+			append(entityText(entity, signature, withContainer, visitor));
 			first = false;
 		}
 		return this;
@@ -604,10 +575,6 @@ public class HTMLString implements Serializable {
 		return link(text, LinkActionTypes.PAGE, visitor, group, "", Boolean.FALSE, filter, title, title);
 	}
 
-	public HTMLString link(String text, GroupEntity group, ColorFilter filter, String title, ILinkVisitor visitor) {
-		return link(new HTMLString(text), group, filter, title, visitor);
-	}
-
 	/**
 	 * Appends a link that opens the named groups as the roots of one tree, coloured by filter.
 	 */
@@ -644,11 +611,6 @@ public class HTMLString implements Serializable {
 	public HTMLString linkWithMetrics(String text, GroupEntity group, List<String> metrics, ILinkVisitor visitor,
 			String header, String message, String secondaryId) {
 		return linkWithMetrics(new HTMLString(text), group, metrics, visitor, header, message, secondaryId);
-	}
-
-	public HTMLString linkWithMetrics(String text, GroupEntity group, String metric, ILinkVisitor visitor,
-			String header, String message, String secondaryId) {
-		return linkWithMetrics(new HTMLString(text), group, metric, visitor, header, message, secondaryId);
 	}
 
 	/**

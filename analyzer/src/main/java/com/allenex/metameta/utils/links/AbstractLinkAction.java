@@ -56,10 +56,6 @@ public abstract class AbstractLinkAction {
 		displayedName = name == null ? new HTMLString() : name;
 	}
 
-	public void setDisplayedName(String name) {
-		setDisplayedName(new HTMLString(name));
-	}
-
 	/**
 	 * The entity the link leads to; none for links that are not about an entity.
 	 */

@@ -76,10 +76,8 @@ public class ConceptLatticeGenerator {
 					if (!seen.add(y))
 						continue;
 					sharing++;
-					BitSet z = new BitSet(m);
-					for (int k = own.nextSetBit(0); k >= 0; k = own.nextSetBit(k + 1))
-						if (y.get(k))
-							z.set(k);
+					BitSet z = (BitSet) own.clone();
+					z.and(y);
 					found.add(z);
 				}
 			}
@@ -93,12 +91,8 @@ public class ConceptLatticeGenerator {
 		BitSet all = new BitSet(n);
 		all.set(0, n);
 		Set<BitSet> extents = new LinkedHashSet<BitSet>();
-		for (BitSet y : intentSet) {
-			BitSet x = (BitSet) all.clone();
-			for (int j = y.nextSetBit(0); j >= 0; j = y.nextSetBit(j + 1))
-				x.and(attributeExtent[j]);
-			extents.add(x);
-		}
+		for (BitSet y : intentSet)
+			extents.add(extentOf(y, all, attributeExtent));
 
 		// larger extents first, so the top comes first and parents precede their children
 		List<BitSet> ordered = new ArrayList<BitSet>(extents);
@@ -166,13 +160,8 @@ public class ConceptLatticeGenerator {
 		}
 
 		// reduced labelling: each entity at its object concept, each attribute at its attribute concept
-		for (int i = 0; i < n; i++) {
-			BitSet x = (BitSet) all.clone();
-			BitSet intent = entityIntent[i];
-			for (int j = intent.nextSetBit(0); j >= 0; j = intent.nextSetBit(j + 1))
-				x.and(attributeExtent[j]);
-			byExtent.get(x).getSimplifiedExtent().add(entities.get(i));
-		}
+		for (int i = 0; i < n; i++)
+			byExtent.get(extentOf(entityIntent[i], all, attributeExtent)).getSimplifiedExtent().add(entities.get(i));
 		for (int j = 0; j < m; j++)
 			byExtent.get(attributeExtent[j]).getSimplifiedIntent().add(attributes.get(j));
 	}
@@ -181,6 +170,14 @@ public class ConceptLatticeGenerator {
 		if (intentSet.add(intent))
 			for (int j = intent.nextSetBit(0); j >= 0; j = intent.nextSetBit(j + 1))
 				withAttribute.get(j).add(intent);
+	}
+
+	/** The entities having every attribute of the intent. */
+	private static BitSet extentOf(BitSet intent, BitSet all, BitSet[] attributeExtent) {
+		BitSet x = (BitSet) all.clone();
+		for (int j = intent.nextSetBit(0); j >= 0; j = intent.nextSetBit(j + 1))
+			x.and(attributeExtent[j]);
+		return x;
 	}
 
 	private static boolean contains(BitSet outer, BitSet inner) {

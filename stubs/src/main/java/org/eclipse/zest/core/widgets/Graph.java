@@ -110,14 +110,6 @@ public class Graph extends FigureCanvas {
 			}
 	}
 
-	public List<GraphNode> getNodes() {
-		return new ArrayList<GraphNode>(nodes);
-	}
-
-	public List<GraphConnection> getConnections() {
-		return new ArrayList<GraphConnection>(connections);
-	}
-
 	void addNode(GraphNode node) {
 		nodes.add(node);
 		items.put(node.getFigure(), node);

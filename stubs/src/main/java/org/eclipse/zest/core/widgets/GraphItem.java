@@ -11,15 +11,8 @@ public abstract class GraphItem extends Item {
 
 	protected static final int DEFAULT_LINE_WIDTH = 1;
 
-	private final Graph graph;
-
 	GraphItem(Graph graph, int style) {
 		super(graph, style);
-		this.graph = graph;
-	}
-
-	public Graph getGraph() {
-		return graph;
 	}
 
 	/** The figure that draws this item. */

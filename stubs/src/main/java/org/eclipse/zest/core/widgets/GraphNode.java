@@ -29,13 +29,9 @@ public class GraphNode extends GraphItem {
 	private boolean highlighted;
 
 	public GraphNode(Graph graph, int style) {
-		this(graph, style, "");
-	}
-
-	public GraphNode(Graph graph, int style, String text) {
 		super(graph, style);
 		label.setOpaque(true);
-		setText(text);
+		setText("");
 		refreshLook();
 		graph.addNode(this);
 	}

@@ -29,8 +29,7 @@ public abstract class AbstractLayoutAlgorithm implements LayoutAlgorithm {
 	/**
 	 * Splits the nodes into levels by a breadth-first walk along the edges. The walk starts at
 	 * the nodes nobody points to; nodes left over (cycles) start new walks, lowest index first.
-	 * Every node is in exactly one level; within a level the nodes keep the order they were
-	 * reached in.
+	 * Every node is in exactly one level; within a level the nodes are in index order.
 	 */
 	protected static List<List<Integer>> levels(int n, int[][] edges) {
 		List<List<Integer>> successors = new ArrayList<List<Integer>>(n);

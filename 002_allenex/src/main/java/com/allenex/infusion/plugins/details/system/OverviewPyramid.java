@@ -25,11 +25,7 @@ public class OverviewPyramid {
 	private double avgNdd;
 	private double avgHit;
 
-	public void initMembers(com.allenex.memoria.core.System system) {
-		init(system);
-	}
-
-	private void init(AbstractEntityInterface system) {
+	public void initMembers(AbstractEntityInterface system) {
 		packages = system.getGroup("package group").applyFilter("is model").distinct();
 		classes = system.getGroup("class group").applyFilter("is model").distinct();
 		operations = system.getGroup("method group").union(system.getGroup("function group")).applyFilter("is model").distinct();
@@ -94,7 +90,7 @@ public class OverviewPyramid {
 	 * are coloured blue (low), green (average) or red (high).
 	 */
 	public String buildHTMLPyramid(AbstractEntityInterface system, ILinkVisitor visitor) {
-		init(system);
+		initMembers(system);
 		DecimalFormat f = new DecimalFormat("0.00");
 		StringBuilder t = new StringBuilder();
 		t.append(new HTMLString("Overview Pyramid").section().toString());
@@ -102,7 +98,7 @@ public class OverviewPyramid {
 		// columns: ratio, name, value | value, name, ratio
 		t.append("<tr><td></td>").append(cell("NDD", f.format(avgNdd), true)).append(cell("AHH", f.format(avgHit), true))
 				.append("<td></td></tr>");
-		t.append("<tr>").append(ratio(size(packages), classes.size(), "NOC_NOP", f))
+		t.append("<tr>").append(ratio(packages.size(), classes.size(), "NOC_NOP", f))
 				.append(cell("NOP", link(packages, visitor, "Packages"), false)).append("<td colspan=\"3\"></td></tr>");
 		t.append("<tr>").append(ratio(classes.size(), operations.size(), "NOM_NOC", f))
 				.append(cell("NOC", link(classes, visitor, "Classes"), false)).append("<td colspan=\"3\"></td></tr>");
@@ -116,10 +112,6 @@ public class OverviewPyramid {
 				.append(cellRight("FANOUT", String.valueOf((int) fanout))).append("<td></td></tr>");
 		t.append("</table>");
 		return t.toString();
-	}
-
-	private static double size(GroupEntity group) {
-		return group.size();
 	}
 
 	private static String link(GroupEntity group, ILinkVisitor visitor, String title) {

@@ -3,13 +3,7 @@ package org.eclipse.cdt.managedbuilder.internal.core;
 
 public class Builder {
 
-	private boolean managedBuildOn = true;
-
+	/** Nothing here builds, so the choice is not kept. */
 	public void setManagedBuildOn(boolean on) {
-		managedBuildOn = on;
-	}
-
-	public boolean isManagedBuildOn() {
-		return managedBuildOn;
 	}
 }

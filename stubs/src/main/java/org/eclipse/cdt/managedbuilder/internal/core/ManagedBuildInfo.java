@@ -7,14 +7,12 @@ import org.eclipse.core.resources.IProject;
 public class ManagedBuildInfo {
 
 	private final IProject owner;
-	private ManagedProject managedProject;
 
 	public ManagedBuildInfo(IProject owner) {
 		this.owner = owner;
 	}
 
 	public void setManagedProject(ManagedProject managedProject) {
-		this.managedProject = managedProject;
 		managedProject.setOwner(owner);
 	}
 }
