@@ -139,6 +139,16 @@ public class GuiAnalysisTest {
 		assertNotNull("package map", map);
 		assertSame(system, ui(() -> map.getCurrentEntity()));
 
+		// the map clicked, its spotlight opens below it (the map stays shown) and lists the map's entities
+		ui(() -> {
+			map.getSite().getPage().activate(map);
+			return map.getSite().getService(IHandlerService.class).executeCommand("com.allenex.gui.visualization.spotlight", null);
+		});
+		IViewPart spotlight = ui(() -> view("com.allenex.infusion.gui.MapSpotlightView", null));
+		assertNotNull("map spotlight", spotlight);
+		assertEquals("4 classes : 2 packages", ui(() -> ((GroupExplorerView) spotlight).getContentDescription()));
+		assertTrue(ui(() -> map.getSite().getPage().isPartVisible(map)));
+
 		// a link on the system's page, then back
 		click(browser, "Overview Pyramid");
 		page(browser, "NOC", system.getName());

@@ -6,6 +6,7 @@ import com.allenex.infusion.views.VisualizationView;
 import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
+import org.eclipse.ui.IPlaceholderFolderLayout;
 
 public class Perspective implements IPerspectiveFactory {
 	
@@ -23,6 +24,11 @@ public class Perspective implements IPerspectiveFactory {
 		area.addPlaceholder(VisualizationView.VIEW_ID + ":*");
 		area.addPlaceholder(DefaultSourceView.ID);
 		area.addPlaceholder("com.allenex.infusion.compareview");
+		// The spotlights open below the maps: in the maps' folder they would hide the map, and a hidden
+		// map hides its spotlight.
+		IPlaceholderFolderLayout spotlights = layout.createPlaceholderFolder("spotlights", IPageLayout.BOTTOM, (float)0.6, "design prop view");
+		spotlights.addPlaceholder("com.allenex.infusion.gui.MapSpotlightView");
+		spotlights.addPlaceholder("com.allenex.infusion.gui.MapFilterSpotlightView");
 		// With BOTTOM and 0.65, the reference area keeps 65% of the height and this folder gets
 		// the other 35%.
 		IFolderLayout bottomLeftArea = layout.createFolder("bbottom", IPageLayout.BOTTOM, (float)0.65, editorArea);
