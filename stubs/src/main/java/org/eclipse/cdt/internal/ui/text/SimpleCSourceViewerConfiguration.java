@@ -75,6 +75,8 @@ public class SimpleCSourceViewerConfiguration extends TextSourceViewerConfigurat
 			words.addWord(word, keyword);
 		RuleBasedScanner code = new RuleBasedScanner();
 		code.setRules(new IRule[] { new EndOfLineRule("#", token(new RGB(127, 0, 85), SWT.NORMAL)), words });
+		// plain code has a colour of its own, as in JDT's configuration: the viewer's own foreground is the tooltip's
+		code.setDefaultReturnToken(token(new RGB(0, 0, 0), SWT.NORMAL));
 		add(reconciler, code, IDocument.DEFAULT_CONTENT_TYPE);
 
 		add(reconciler, single(new RGB(63, 127, 95)), ICPartitions.C_MULTI_LINE_COMMENT);
