@@ -130,6 +130,13 @@ public class CModelBuilderTest {
 		assertEquals("[clamp/3, config_total/1]", callees.toString());
 	}
 
+	@Test
+	public void secondAnalysisOfTheSameFolder() throws Exception {
+		String first = names(system.getGroup("file group")) + names(system.getGroup("function group")) + system.getNumericalPropertyAsDouble("TOTALLOC");
+		system = batch(Languages.TYPE_C, sample("c/motor"), Arrays.asList(sample("c/include")), "-lang", "c", "-path", sample("c/motor"));
+		assertEquals(first, names(system.getGroup("file group")) + names(system.getGroup("function group")) + system.getNumericalPropertyAsDouble("TOTALLOC"));
+	}
+
 	static com.allenex.metameta.abstractions.entities.GroupEntity group(List<?> elements) {
 		return new com.allenex.metameta.abstractions.entities.GroupEntity(new ArrayList<AbstractEntityInterface>((List) elements));
 	}

@@ -5,6 +5,7 @@ import com.allenex.memoria.core.Call;
 import com.allenex.memoria.core.File;
 import com.allenex.memoria.core.Function;
 import com.allenex.memoria.core.FunctionBody;
+import com.allenex.memoria.core.GlobalFunction;
 import com.allenex.memoria.core.LocalVariable;
 import com.allenex.memoria.core.Location;
 import com.allenex.memoria.core.LocationWithReceiver;
@@ -258,7 +259,10 @@ class CDTBodyAnalyzer {
 		String simple = calleeName.getLastName().toString();
 		if (binding instanceof ICPPMethod || name instanceof IASTFieldReference)
 			return builder.repo.addUnknownMethod("?" + CDTModelBuilder.qualifiedName(binding), simple);
-		return builder.repo.getUnknownFunction(simple);
+		GlobalFunction unknown = builder.repo.getUnknownFunction(simple);
+		if (unknown.getReturnType() == null) // a C function called without a declaration returns int
+			unknown.setReturnType(builder.repo.addPrimitiveType("int", "int"));
+		return unknown;
 	}
 
 	private void call(IASTFunctionCallExpression call) {

@@ -4,6 +4,7 @@ import com.allenex.core.model.Project;
 import com.allenex.core.model.SubsystemConfiguration;
 import com.allenex.core.model.builder.IModelBuilder;
 import com.allenex.ignore.IgnoreRules;
+import com.allenex.infusion.gui.icons.IconRepository;
 import com.allenex.infusion.util.DefaultModelRepository;
 import com.allenex.infusion.util.ModelUtil;
 import com.allenex.memoria.core.Attribute;
@@ -117,7 +118,8 @@ public abstract class CDTModelBuilder implements IModelBuilder {
 		String encoding, List<String> includes, List<String> excludes, InputStream st, IProgressIncrement progressIncrementer,
 		boolean checkSyntax, boolean errors) throws Exception {
 		progress = progressIncrementer;
-		repo = DefaultModelRepository.getModelRepository();
+		repo = DefaultModelRepository.getNewModelRepository();
+		repo.iconRepository = IconRepository.getInstance().repository;
 		com.allenex.memoria.core.System system = repo.createSystem(config, projName);
 
 		List<String> includeFolders = new ArrayList<String>(includes != null ? includes : new ArrayList<String>());
