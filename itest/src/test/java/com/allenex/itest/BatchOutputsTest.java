@@ -106,6 +106,20 @@ public class BatchOutputsTest {
 	}
 
 	@Test
+	public void mseOfACModelWithAnUnresolvedCall() throws Exception {
+		String meter = CModelBuilderTest.sample("c/meter");
+		File mse = new File(out, "meter.mse"), tsv = new File(out, "meter.tsv"), result = new File(out, "meter.result");
+		// under the Java sample's name: its workspace project must now hold the C folder
+		CModelBuilderTest.batch(Languages.TYPE_C, meter, new ArrayList<String>(), "-lang", "c", "-path", meter, "-projectname", "java",
+			"-mse", mse.getPath(), "-summary", tsv.getPath(), "-result", result.getPath());
+		assertTrue(read(mse), read(mse).contains("(name 'printf')") && read(tsv).startsWith("Name\t"));
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(result)) {
+			assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("/main.c")));
+		}
+		system = JavaModelBuilderTest.build(JavaModelBuilderTest.sample());
+	}
+
+	@Test
 	public void summary() throws Exception {
 		File tsv = new File(out, "x.tsv");
 		batch("-lang", "java", "-path", JavaModelBuilderTest.sample(), "-summary", tsv.getPath());

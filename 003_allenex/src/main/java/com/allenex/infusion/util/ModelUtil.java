@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.resources.IContainer;
@@ -395,7 +396,7 @@ public class ModelUtil {
 				IFile project_file = project.getFile(name);
 				path = new Path(destPath);
 			
-				if(workspace.validateLinkLocation(project_file, path).isOK()){
+				if(workspace.validateLinkLocation(project_file, path).getSeverity() != IStatus.ERROR){
 					project_file.createLink(path, IResource.NONE, null);
 				} else {
 					log.warn("location invalid: {} ({})", path, workspace.validateLinkLocation(project_file, path));
@@ -404,13 +405,31 @@ public class ModelUtil {
 				IFolder project_folder = project.getFolder(name);
 				path = new Path(destPath);
 			
-				if(workspace.validateLinkLocation(project_folder, path).isOK()){
+				if(workspace.validateLinkLocation(project_folder, path).getSeverity() != IStatus.ERROR){
 					project_folder.createLink(path, IResource.ALLOW_MISSING_LOCAL, null);
 				} else {
 					log.warn("location invalid: {} ({})", path, workspace.validateLinkLocation(project_folder, path));
 				}
 			}
 		}
+	}
+	
+	/**
+	 * Checks if the project links each of the folders, itself or (as a configured project does) its entries.
+	 * @param project eclipse project.
+	 * @param folders absolute paths of the folders.
+	 * @return true if every folder is linked
+	 * @throws CoreException
+	 */
+	public static boolean linksFolders(IProject project, List<String> folders) throws CoreException {
+		Set<String> linked = new HashSet<String>();
+		for (IResource member : project.members()) {
+			if (member.isLinked()) {
+				linked.add(member.getLocation().toOSString());
+				linked.add(member.getLocation().removeLastSegments(1).toOSString());
+			}
+		}
+		return linked.containsAll(folders);
 	}
 	
 	/**

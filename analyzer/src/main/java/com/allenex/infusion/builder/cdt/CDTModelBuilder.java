@@ -252,7 +252,8 @@ public abstract class CDTModelBuilder implements IModelBuilder {
 
 	/**
 	 * The source views, the exports and the snapshot read the files through a workspace project
-	 * named like the system (the last root of the name): opened, or created with links to the roots.
+	 * named like the system (the last root of the name): opened, or created with links to the roots;
+	 * one that links other folders (an earlier analysis under the same name) is made anew.
 	 */
 	private static void openWorkspaceProject(String projName, List<String> roots) {
 		try {
@@ -262,6 +263,8 @@ public abstract class CDTModelBuilder implements IModelBuilder {
 			IProject project = workspace.getRoot().getProject(name);
 			if (!workspace.validateName(name, IResource.PROJECT).isOK())
 				return;
+			if (project.exists() && !ModelUtil.linksFolders(project, roots))
+				project.delete(true, true, new NullProgressMonitor());
 			if (!project.exists()) {
 				project.create(new NullProgressMonitor());
 				project.open(new NullProgressMonitor());

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -15,10 +16,15 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
@@ -60,7 +66,6 @@ public class JavaModelBuilder implements IModelBuilder {
 		DefaultModelRepository repository = DefaultModelRepository.getNewModelRepository();
 		repository.iconRepository = IconRepository.getInstance().repository;
 		com.allenex.memoria.core.System system = repository.createSystem(config, projName);
-		openWorkspaceProject(projName, roots);
 
 		Map<String, String> options = new HashMap<String, String>();
 		JavaCore.setComplianceOptions(JavaCore.VERSION_17, options);
@@ -71,7 +76,9 @@ public class JavaModelBuilder implements IModelBuilder {
 		parser.setBindingsRecovery(true);
 		parser.setStatementsRecovery(true);
 		String[] sourceRoots = sourceRoots(files, roots);
-		parser.setEnvironment(classpath(encoding, roots, checkSyntax), sourceRoots, null, true);
+		String[] libraries = classpath(encoding, roots, checkSyntax);
+		openWorkspaceProject(projName, roots, sourceRoots, libraries);
+		parser.setEnvironment(libraries, sourceRoots, null, true);
 
 		final JavaModelVisitor.Context context = new JavaModelVisitor.Context(repository, roots);
 		if (progress != null)
@@ -211,10 +218,12 @@ public class JavaModelBuilder implements IModelBuilder {
 	}
 
 	/**
-	 * The snapshot and the source views read the files through a workspace project named like the
-	 * system: create it (linking the roots) when it does not exist yet.
+	 * The snapshot, the source views and the parse errors build read the files through a workspace
+	 * project named like the system: create it (linking the roots) when it does not exist yet or links
+	 * other folders (an earlier analysis under the same name), and make it a Java project with the
+	 * source folders and libraries of the parser in its .classpath.
 	 */
-	private static void openWorkspaceProject(String projName, List<String> roots) {
+	private static void openWorkspaceProject(String projName, List<String> roots, String[] sourceRoots, String[] libraries) {
 		try {
 			String name = projName;
 			if (name.endsWith(File.pathSeparator))
@@ -224,6 +233,8 @@ public class JavaModelBuilder implements IModelBuilder {
 			if (!workspace.validateName(name, org.eclipse.core.resources.IResource.PROJECT).isOK())
 				return;
 			IProject project = workspace.getRoot().getProject(name);
+			if (project.exists() && !ModelUtil.linksFolders(project, roots))
+				project.delete(true, true, new NullProgressMonitor());
 			if (!project.exists()) {
 				project.create(new NullProgressMonitor());
 				project.open(new NullProgressMonitor());
@@ -232,6 +243,31 @@ public class JavaModelBuilder implements IModelBuilder {
 					util.addLinkToFolder(workspace, project, root);
 			} else if (!project.isOpen()) {
 				project.open(new NullProgressMonitor());
+			}
+			if (!project.hasNature(JavaCore.NATURE_ID)) {
+				IProjectDescription description = project.getDescription();
+				List<String> natures = new ArrayList<String>(Arrays.asList(description.getNatureIds()));
+				natures.add(JavaCore.NATURE_ID);
+				description.setNatureIds(natures.toArray(new String[natures.size()]));
+				project.setDescription(description, new NullProgressMonitor());
+				List<IPath> folders = new ArrayList<IPath>();
+				for (String source : sourceRoots)
+					for (IContainer container : workspace.getRoot().findContainersForLocationURI(new File(source).toURI()))
+						if (project.equals(container.getProject()) && !folders.contains(container.getFullPath()))
+							folders.add(container.getFullPath());
+				List<IClasspathEntry> entries = new ArrayList<IClasspathEntry>();
+				for (IPath folder : folders) {
+					List<IPath> nested = new ArrayList<IPath>();
+					for (IPath other : folders)
+						if (!other.equals(folder) && folder.isPrefixOf(other))
+							nested.add(other.removeFirstSegments(folder.segmentCount()).addTrailingSeparator());
+					entries.add(JavaCore.newSourceEntry(folder, nested.toArray(new IPath[nested.size()])));
+				}
+				for (String library : libraries)
+					entries.add(JavaCore.newLibraryEntry(new Path(library), null, null));
+				entries.add(JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER")));
+				JavaCore.create(project).setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]),
+					project.getFullPath().append("bin"), new NullProgressMonitor());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
