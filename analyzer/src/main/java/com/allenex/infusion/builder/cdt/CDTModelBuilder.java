@@ -4,6 +4,7 @@ import com.allenex.core.model.Project;
 import com.allenex.core.model.SubsystemConfiguration;
 import com.allenex.core.model.builder.IModelBuilder;
 import com.allenex.ignore.IgnoreRules;
+import com.allenex.infusion.gui.icons.IconRepository;
 import com.allenex.infusion.util.DefaultModelRepository;
 import com.allenex.infusion.util.ModelUtil;
 import com.allenex.memoria.core.Attribute;
@@ -117,7 +118,8 @@ public abstract class CDTModelBuilder implements IModelBuilder {
 		String encoding, List<String> includes, List<String> excludes, InputStream st, IProgressIncrement progressIncrementer,
 		boolean checkSyntax, boolean errors) throws Exception {
 		progress = progressIncrementer;
-		repo = DefaultModelRepository.getModelRepository();
+		repo = DefaultModelRepository.getNewModelRepository();
+		repo.iconRepository = IconRepository.getInstance().repository;
 		com.allenex.memoria.core.System system = repo.createSystem(config, projName);
 
 		List<String> includeFolders = new ArrayList<String>(includes != null ? includes : new ArrayList<String>());
@@ -250,7 +252,8 @@ public abstract class CDTModelBuilder implements IModelBuilder {
 
 	/**
 	 * The source views, the exports and the snapshot read the files through a workspace project
-	 * named like the system (the last root of the name): opened, or created with links to the roots.
+	 * named like the system (the last root of the name): opened, or created with links to the roots;
+	 * one that links other folders (an earlier analysis under the same name) is made anew.
 	 */
 	private static void openWorkspaceProject(String projName, List<String> roots) {
 		try {
@@ -260,6 +263,8 @@ public abstract class CDTModelBuilder implements IModelBuilder {
 			IProject project = workspace.getRoot().getProject(name);
 			if (!workspace.validateName(name, IResource.PROJECT).isOK())
 				return;
+			if (project.exists() && !ModelUtil.linksFolders(project, roots))
+				project.delete(true, true, new NullProgressMonitor());
 			if (!project.exists()) {
 				project.create(new NullProgressMonitor());
 				project.open(new NullProgressMonitor());
