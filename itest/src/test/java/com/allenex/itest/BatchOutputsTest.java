@@ -103,6 +103,9 @@ public class BatchOutputsTest {
 		for (String figure : new String[] { "(ATFD 8)", "(CYCLO 9)", "(LOC 8)", "(NOAV 10)", "(NOPAR 1)", "(MAXNESTING 1)" })
 			assertTrue(figure, rate.contains(figure));
 		assertTrue(text, text.contains("(name 'Report')\n\t(AMW 9.6)\n\t(BOVR 0)\n\t(BUR 1)\n\t(CPFD 1)\n\t(CW 1)\n\t(CBO 1)\n"));
+		java.util.regex.Matcher id = java.util.regex.Pattern.compile("\\(id: (\\d+)\\)").matcher(text);
+		for (java.util.Set<String> ids = new java.util.HashSet<String>(); id.find();)
+			assertTrue("unique " + id.group(), ids.add(id.group(1)));
 	}
 
 	@Test

@@ -97,6 +97,17 @@ public class JavaModelBuilderTest {
 		assertEquals(48, metric("class group", "Report", "WOC"), 0);
 		assertEquals(8, metric("class group", "Report", "ATFD"), 0);
 		assertEquals(0, metric("class group", "Report", "TCC"), 0);
+		// the accessors of Outlet's own data are internal, not outside users of it
+		assertEquals("[getDiscount, setDiscount]", names(find(find("class group", "Outlet"), "attribute group", "discount")
+			.getGroup("internal operations accessing data")));
+	}
+
+	/** samples/constant: total reads Item's final field price through getPrice (data) and Item.TAX (static final, a constant). */
+	@Test
+	public void finalFieldIsDataStaticFinalIsConstant() throws Exception {
+		com.allenex.memoria.core.System cart = build(new File(System.getProperty("samples.dir"), "constant").getAbsolutePath());
+		assertEquals(1, find(cart, "method group", "total").getNumericalPropertyAsDouble("ATFD"), 0);
+		system = build(sample());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import com.allenex.memoria.core.DataAbstraction;
 import com.allenex.memoria.core.IModelVisitor;
 import com.allenex.memoria.core.Method;
 import com.allenex.memoria.core.ModelElement;
+import com.allenex.memoria.core.Namespace;
 import com.allenex.memoria.core.Parameter;
 
 import java.io.IOException;
@@ -68,6 +69,7 @@ public abstract class MSEExporter implements IModelVisitor {
 	 * A first walk of the model: the highest element id, and the names of the annotation types.
 	 */
 	private long scanModel() {
+		Namespace.getUnknownNamespace(); // made now, not during the export, so its id is below the counter
 		final long[] max = { 0 };
 		IModelVisitor scanner = (IModelVisitor) Proxy.newProxyInstance(IModelVisitor.class.getClassLoader(),
 				new java.lang.Class<?>[] { IModelVisitor.class }, (proxy, method, args) -> {

@@ -70,7 +70,7 @@ public class InternalOperationsAccessingData extends GroupBuilder {
 	protected boolean checkIfInternal(AbstractEntityInterface entity, AbstractEntityInterface toCheck) {
 		GroupEntity internalModelOperations = entity.container().getGroup("internal operations");
 
-		internalModelOperations.union(entity.container().getGroup("internal data")
+		internalModelOperations = internalModelOperations.union(entity.container().getGroup("internal data")
 				.applyFilter("is accessor"));
 		return internalModelOperations.isInGroup(toCheck);
 	}

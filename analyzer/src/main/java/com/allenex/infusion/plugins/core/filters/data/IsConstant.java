@@ -6,7 +6,7 @@ import com.allenex.metameta.abstractions.plugins.Descriptor;
 import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
 
 /**
- * Data that cannot change after initialisation: final in Java, const in C/C++.
+ * Constant data: static final in Java (a final field set per object is data), const in C/C++.
  */
 public class IsConstant extends FilteringRule {
 
@@ -21,7 +21,7 @@ public class IsConstant extends FilteringRule {
             return false;
         }
         Variable variable = (Variable) aei;
-        return variable.isFinal() || variable.isConst();
+        return (variable.isStatic() && variable.isFinal()) || variable.isConst();
     }
 
 }

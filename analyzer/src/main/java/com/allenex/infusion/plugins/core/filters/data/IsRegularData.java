@@ -6,7 +6,7 @@ import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
 import com.allenex.metameta.abstractions.plugins.Descriptor;
 
 /**
- * Capsule data (attributes, global variables) that may change: "regular attributes" are the nonconstant ones;
+ * Capsule data (attributes, global variables) that is not constant (see IsConstant): "regular attributes" are the nonconstant ones;
  * parameters and local variables are never regular (capsule) data.
  */
 public class IsRegularData extends FilteringRule {
@@ -22,7 +22,7 @@ public class IsRegularData extends FilteringRule {
             return false;
         }
         Variable variable = (Variable) aei;
-        return !variable.isFinal() && !variable.isConst();
+        return !(variable.isStatic() && variable.isFinal()) && !variable.isConst();
     }
 
 }
