@@ -97,7 +97,7 @@ public class WorkspaceUtil {
 			if (dialog.open() == 0) {
 
 				FileDialog fd = new FileDialog(new Shell(), SWT.SAVE);
-				fd.setFilterExtensions(new String[] { "result" });
+				fd.setFilterExtensions(new String[] { "*.result" });
 				String resultFile = fd.open();
 				if (resultFile != null) {
 					if (!resultFile.endsWith(".result")) {
