@@ -199,11 +199,12 @@ public class BatchOutputsTest {
 	@Test
 	public void ifsProjectFile() throws Exception {
 		File ifs = new File(out, "shop.ifs");
+		// a subsystem by folder ("shop") and one by file, as the subsystem tab writes it
 		String sample = JavaModelBuilderTest.sample();
 		Files.write(ifs.toPath(), String.join("\n", ProjectConfiguration.PROJECT_LANG, "Java", ProjectConfiguration.PROJECT_NAME, "shop",
 			ProjectConfiguration.FILE_PATH, sample, ProjectConfiguration.PROJECT_SOURCES, ProjectConfiguration.PROJECT_INCLUDES,
 			ProjectConfiguration.PROJECT_MACROS, ProjectConfiguration.CLASSPATH, ProjectConfiguration.SUBSYSTEM_CONFIGURATION, "@Model",
-			"shop", "@Util", "shop/util", "").getBytes());
+			"shop", "@Util", "shop/util/Stats.java", "").getBytes());
 		ProjectConfiguration configuration = new ProjectConfiguration(ifs);
 		assertEquals(sample, configuration.getFilePath());
 		com.allenex.memoria.core.System built = buildAs("shop", configuration.getSubsystemConfig(), configuration.getFilePath());

@@ -594,14 +594,15 @@ public class DefaultModelRepository implements ModelRepository, Serializable, IM
 	
 	
 	
-	// Files listed in the subsystem configuration go into the configured subsystems;
+	// Files listed in the subsystem configuration (by their own path, as the subsystem tab lists
+	// them, or by their folder's path) go into the configured subsystems;
 	// all others go into a subsystem named after subsystemName.
 	private void handleSubsystem(String path, Object key, File file, String subsystemName) {
 		boolean addToNotFilesystem = true;	
 		if(subsystemConfiguration!=null){
 			for(OSSubsystem oss : subsystemConfiguration.getAllSubsystems()){
 				for(String f : oss.getAllFiles()){
-					if(path.equals(f)){
+					if(path.equals(f) || f.equals(key)){
 						addToNotFilesystem = false;
 						Subsystem ss = findSubsystem(oss.getName());
 						if(ss==null){
