@@ -103,6 +103,9 @@ public class BatchOutputsTest {
 		for (String figure : new String[] { "(ATFD 8)", "(CYCLO 9)", "(LOC 8)", "(NOAV 10)", "(NOPAR 1)", "(MAXNESTING 1)" })
 			assertTrue(figure, rate.contains(figure));
 		assertTrue(text, text.contains("(name 'Report')\n\t(AMW 9.6)\n\t(BOVR 0)\n\t(BUR 1)\n\t(CPFD 1)\n\t(CW 1)\n\t(CBO 1)\n"));
+		java.util.regex.Matcher id = java.util.regex.Pattern.compile("\\(id: (\\d+)\\)").matcher(text);
+		for (java.util.Set<String> ids = new java.util.HashSet<String>(); id.find();)
+			assertTrue("unique " + id.group(), ids.add(id.group(1)));
 	}
 
 	@Test
@@ -210,11 +213,12 @@ public class BatchOutputsTest {
 	@Test
 	public void ifsProjectFile() throws Exception {
 		File ifs = new File(out, "shop.ifs");
+		// a subsystem by folder ("shop") and one by file, as the subsystem tab writes it
 		String sample = JavaModelBuilderTest.sample();
 		Files.write(ifs.toPath(), String.join("\n", ProjectConfiguration.PROJECT_LANG, "Java", ProjectConfiguration.PROJECT_NAME, "shop",
 			ProjectConfiguration.FILE_PATH, sample, ProjectConfiguration.PROJECT_SOURCES, ProjectConfiguration.PROJECT_INCLUDES,
 			ProjectConfiguration.PROJECT_MACROS, ProjectConfiguration.CLASSPATH, ProjectConfiguration.SUBSYSTEM_CONFIGURATION, "@Model",
-			"shop", "@Util", "shop/util", "").getBytes());
+			"shop", "@Util", "shop/util/Stats.java", "").getBytes());
 		ProjectConfiguration configuration = new ProjectConfiguration(ifs);
 		assertEquals(sample, configuration.getFilePath());
 		com.allenex.memoria.core.System built = buildAs("shop", configuration.getSubsystemConfig(), configuration.getFilePath());
