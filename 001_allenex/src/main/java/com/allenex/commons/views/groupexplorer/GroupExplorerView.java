@@ -646,7 +646,7 @@ public class GroupExplorerView extends ViewPart implements ISelectionChangedList
              */
             public void run()
             {
-                PlatformUI.getWorkbench().getHelpSystem().displayHelp();
+                PlatformUI.getWorkbench().getHelpSystem().displayHelp("com.allenex.model.meta.group_view");
             }
         }; //$NON-NLS-1$
         collapseAction = new Action("&Collapse All", PlatformUI //$NON-NLS-1$

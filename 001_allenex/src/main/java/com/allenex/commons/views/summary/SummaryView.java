@@ -666,7 +666,7 @@ public class SummaryView extends ViewPart implements ISelectionListener ,ILoadPr
 			public void run() {
 				IWorkbenchHelpSystem helpSystem = PlatformUI.getWorkbench()
 						.getHelpSystem();
-				helpSystem.displayHelp();
+				helpSystem.displayHelp("com.allenex.commons.ui.browser_view");
 
 			}
 		};

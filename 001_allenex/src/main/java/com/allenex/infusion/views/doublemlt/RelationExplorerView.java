@@ -298,7 +298,7 @@ public class RelationExplorerView extends ViewPart {
 			helpAction = new Action("&Help", PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_LCL_LINKTO_HELP)) {
 				@Override
 				public void run() {
-					PlatformUI.getWorkbench().getHelpSystem().displayHelp();
+					PlatformUI.getWorkbench().getHelpSystem().displayHelp("com.allenex.commons.ui.group_view");
 				}
 			};
 			refreshAction = new Action("&Refresh", ImageUtil.getImageDescriptor("refresh.gif")) {
