@@ -415,21 +415,46 @@ public class ModelUtil {
 	}
 	
 	/**
-	 * Checks if the project links each of the folders, itself or (as a configured project does) its entries.
-	 * @param project eclipse project.
-	 * @param folders absolute paths of the folders.
-	 * @return true if every folder is linked
-	 * @throws CoreException
+	 * The workspace project through which the source views, the exports and the snapshot read the analysed files,
+	 * named like the system (the last root of the name): opened, or created with links to the roots; one that
+	 * does not link each root, itself or (as a configured project does) its entries, was made by an earlier
+	 * analysis under the same name and is made anew.
+	 * @param projName name of the system.
+	 * @param roots absolute paths of the analysed folders.
+	 * @return the open project, or null if there is none
 	 */
-	public static boolean linksFolders(IProject project, List<String> folders) throws CoreException {
-		Set<String> linked = new HashSet<String>();
-		for (IResource member : project.members()) {
-			if (member.isLinked()) {
-				linked.add(member.getLocation().toOSString());
-				linked.add(member.getLocation().removeLastSegments(1).toOSString());
+	public static IProject openLinkedProject(String projName, List<String> roots) {
+		try {
+			String name = projName.endsWith(java.io.File.pathSeparator) ? projName.substring(0, projName.length() - 1) : projName;
+			name = name.substring(name.lastIndexOf(java.io.File.pathSeparator) + 1);
+			IWorkspace workspace = ResourcesPlugin.getWorkspace();
+			if (!workspace.validateName(name, IResource.PROJECT).isOK())
+				return null;
+			IProject project = workspace.getRoot().getProject(name);
+			if (project.exists()) {
+				project.open(new NullProgressMonitor());
+				Set<String> linked = new HashSet<String>();
+				for (IResource member : project.members()) {
+					if (member.isLinked()) {
+						linked.add(member.getLocation().toOSString());
+						linked.add(member.getLocation().removeLastSegments(1).toOSString());
+					}
+				}
+				if (!linked.containsAll(roots))
+					project.delete(true, true, new NullProgressMonitor());
 			}
+			if (!project.exists()) {
+				project.create(new NullProgressMonitor());
+				project.open(new NullProgressMonitor());
+				ModelUtil util = new ModelUtil();
+				for (String root : roots)
+					util.addLinkToFolder(workspace, project, root);
+			}
+			return project;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
-		return linked.containsAll(folders);
 	}
 	
 	/**

@@ -42,11 +42,7 @@ import org.eclipse.cdt.core.parser.DefaultLogService;
 import org.eclipse.cdt.core.parser.FileContent;
 import org.eclipse.cdt.core.parser.ScannerInfo;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.NullProgressMonitor;
 
 /**
  * Builds the model of a C or C++ project with the CDT DOM parser: one File and Module per source
@@ -180,7 +176,7 @@ public abstract class CDTModelBuilder implements IModelBuilder {
 			}
 		}
 
-		openWorkspaceProject(system.getName(), roots);
+		ModelUtil.openLinkedProject(system.getName(), roots);
 		CDTDeclarations declarations = new CDTDeclarations(this);
 		for (int phase = 0; phase < 3; phase++) {
 			for (IASTTranslationUnit unit : units.values())
@@ -247,34 +243,6 @@ public abstract class CDTModelBuilder implements IModelBuilder {
 			}
 		} catch (Exception e) {
 			// no workspace or no readable settings: build without them
-		}
-	}
-
-	/**
-	 * The source views, the exports and the snapshot read the files through a workspace project
-	 * named like the system (the last root of the name): opened, or created with links to the roots;
-	 * one that links other folders (an earlier analysis under the same name) is made anew.
-	 */
-	private static void openWorkspaceProject(String projName, List<String> roots) {
-		try {
-			String name = projName.endsWith(java.io.File.pathSeparator) ? projName.substring(0, projName.length() - 1) : projName;
-			name = name.substring(name.lastIndexOf(java.io.File.pathSeparator) + 1);
-			IWorkspace workspace = ResourcesPlugin.getWorkspace();
-			IProject project = workspace.getRoot().getProject(name);
-			if (!workspace.validateName(name, IResource.PROJECT).isOK())
-				return;
-			if (project.exists() && !ModelUtil.linksFolders(project, roots))
-				project.delete(true, true, new NullProgressMonitor());
-			if (!project.exists()) {
-				project.create(new NullProgressMonitor());
-				project.open(new NullProgressMonitor());
-				for (String root : roots)
-					new ModelUtil().addLinkToFolder(workspace, project, root);
-			} else if (!project.isOpen()) {
-				project.open(new NullProgressMonitor());
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 

@@ -20,7 +20,6 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspace;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
@@ -218,32 +217,16 @@ public class JavaModelBuilder implements IModelBuilder {
 	}
 
 	/**
-	 * The snapshot, the source views and the parse errors build read the files through a workspace
-	 * project named like the system: create it (linking the roots) when it does not exist yet or links
-	 * other folders (an earlier analysis under the same name), and make it a Java project with the
+	 * The snapshot, the source views and the parse errors build read the files through the workspace
+	 * project named like the system (ModelUtil.openLinkedProject): make it a Java project with the
 	 * source folders and libraries of the parser in its .classpath.
 	 */
 	private static void openWorkspaceProject(String projName, List<String> roots, String[] sourceRoots, String[] libraries) {
+		IProject project = ModelUtil.openLinkedProject(projName, roots);
+		if (project == null)
+			return;
 		try {
-			String name = projName;
-			if (name.endsWith(File.pathSeparator))
-				name = name.substring(0, name.length() - 1);
-			name = name.substring(name.lastIndexOf(File.pathSeparator) + 1);
-			IWorkspace workspace = ResourcesPlugin.getWorkspace();
-			if (!workspace.validateName(name, org.eclipse.core.resources.IResource.PROJECT).isOK())
-				return;
-			IProject project = workspace.getRoot().getProject(name);
-			if (project.exists() && !ModelUtil.linksFolders(project, roots))
-				project.delete(true, true, new NullProgressMonitor());
-			if (!project.exists()) {
-				project.create(new NullProgressMonitor());
-				project.open(new NullProgressMonitor());
-				ModelUtil util = new ModelUtil();
-				for (String root : roots)
-					util.addLinkToFolder(workspace, project, root);
-			} else if (!project.isOpen()) {
-				project.open(new NullProgressMonitor());
-			}
+			IWorkspace workspace = project.getWorkspace();
 			if (!project.hasNature(JavaCore.NATURE_ID)) {
 				IProjectDescription description = project.getDescription();
 				List<String> natures = new ArrayList<String>(Arrays.asList(description.getNatureIds()));
