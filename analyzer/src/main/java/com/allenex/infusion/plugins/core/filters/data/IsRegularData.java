@@ -13,16 +13,14 @@ public class IsRegularData extends FilteringRule {
 
     private static final long serialVersionUID = -5190338745614128871L;
 
+    private static final IsConstant CONSTANT = new IsConstant();
+
     public IsRegularData() {
         super(new Descriptor("is regular data", new String[] {"attribute", "variable"}));
     }
 
     public boolean applyFilterImpl(AbstractEntityInterface aei) {
-        if (!(aei instanceof Variable)) {
-            return false;
-        }
-        Variable variable = (Variable) aei;
-        return !(variable.isStatic() && variable.isFinal()) && !variable.isConst();
+        return aei instanceof Variable && !CONSTANT.applyFilterImpl(aei);
     }
 
 }
