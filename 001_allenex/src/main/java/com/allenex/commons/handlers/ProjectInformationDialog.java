@@ -144,7 +144,7 @@ public class ProjectInformationDialog extends TitleAreaDialog
 		IFile file = ResourcesPlugin.getWorkspace().getRoot().getProject(DefaultModelRepository.getModelRepository().getSystem().getName()).getFile(".classpath");
 		if ( file.exists() )
 		{
-			InputStream in;
+			InputStream in = null;
 			try {
 				in = file.getContents();
 				BufferedReader reader = new BufferedReader( new InputStreamReader(in));
@@ -162,6 +162,15 @@ public class ProjectInformationDialog extends TitleAreaDialog
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if ( in != null )
+				{
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
