@@ -51,7 +51,7 @@ public class ShowProjectInformationHandler extends AbstractHandler implements IH
 	public boolean isEnabled() 
 	{
 		if ( DefaultModelRepository.getModelRepository().getSystem() == null ) return false;
-		if ( ! status.equals(Status.OK_STATUS) ) return false;
+		if ( status == null || ! status.equals(Status.OK_STATUS) ) return false;
 		return true;
 	}
 }
