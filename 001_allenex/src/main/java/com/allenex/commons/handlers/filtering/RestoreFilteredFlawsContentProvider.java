@@ -4,6 +4,7 @@ import com.allenex.infusion.gui.ui.browser.links.ignoreDesignFlaw.DesignFlawIgno
 import com.allenex.memoria.core.ModelElement;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
@@ -14,6 +15,7 @@ import org.eclipse.jface.viewers.Viewer;
  */
 public class RestoreFilteredFlawsContentProvider implements ITreeContentProvider {
 	private ArrayList<String>designFlaws;
+	private IdentityHashMap<String,ModelElement>leafParents=new IdentityHashMap<String,ModelElement>();
 	public RestoreFilteredFlawsContentProvider(){
 		designFlaws=new ArrayList<String>();
 		// Collects each excluded flaw name once, keeping the order in which it is first seen.
@@ -34,7 +36,9 @@ public class RestoreFilteredFlawsContentProvider implements ITreeContentProvider
 		if(parentElement instanceof ModelElement){
 			ModelElement me=(ModelElement)parentElement;
 			for(String s:me.getExcludedDesignFlaws()){
-				result.add(s);
+				String leaf=new String(s);
+				leafParents.put(leaf,me);
+				result.add(leaf);
 			}
 			return result.toArray();
 		}
@@ -43,9 +47,14 @@ public class RestoreFilteredFlawsContentProvider implements ITreeContentProvider
 
 	@Override
 	public Object getParent(Object element) {
-		// Returns the first filtered entity whose excluded list holds this flaw name. The handler
-		// relies on this to know which entity to restore.
+		// Returns the entity under which this flaw leaf was listed; otherwise the first filtered
+		// entity whose excluded list holds this flaw name. The handler relies on this to know
+		// which entity to restore.
 		if(element instanceof String){
+			ModelElement owner=leafParents.get(element);
+			if(owner!=null){
+				return owner;
+			}
 			for(ModelElement me:DesignFlawIgnoreLink.getFilteredEntities()){
 				for(String df:me.getExcludedDesignFlaws()){
 					if(df.equals(element)){
