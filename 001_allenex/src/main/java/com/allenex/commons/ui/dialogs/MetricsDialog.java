@@ -22,6 +22,8 @@ import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -60,9 +62,10 @@ public class MetricsDialog extends TitleAreaDialog {
 		public int compareTo(TableCell other) {
 			Integer priority= priorities.get(categories);
 			Integer otherPriority = priorities.get(other.categories);
-			// A category missing from the map, such as "-" or a combined string, returns -1 and
-			// puts this row first.
-			if (priority == null || otherPriority == null) return -1;
+			// A category missing from the map, such as "-" or a combined string, counts as
+			// priority 0 and puts this row first.
+			if (priority == null) priority = 0;
+			if (otherPriority == null) otherPriority = 0;
 			if (priority == otherPriority) {
 				return acronym.compareTo(other.acronym);
 			} else {
@@ -92,7 +95,15 @@ public class MetricsDialog extends TitleAreaDialog {
 		int width = image.getBounds().width;
 		int height = image.getBounds().height;
 		// The title icon is shown at double size, for example 16x16 becomes 32x32.
-		setTitleImage(new Image(image.getDevice(), image.getImageData().scaledTo(width*2, height*2)));
+		final Image titleImage = new Image(image.getDevice(), image.getImageData().scaledTo(width*2, height*2));
+		setTitleImage(titleImage);
+		image.dispose();
+		parent.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				titleImage.dispose();
+			}
+		});
 		setMessage("Essential metrics for "+HTMLString.entityTypeName(entity)+" "+entity.getName());
 		
 		Composite parentComp = (Composite) super.createDialogArea(parent);
