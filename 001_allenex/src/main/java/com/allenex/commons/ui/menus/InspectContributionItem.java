@@ -150,6 +150,7 @@ public class InspectContributionItem extends CompoundContributionItem {
 			if (!group.isInGroup(entity)) {
 				if (!separatorAdded) {
 					if (entityName.equals("method") || entityName.equals("function")) {
+						list.add(new Separator());
 						separatorAdded = true;
 					}
 				}
