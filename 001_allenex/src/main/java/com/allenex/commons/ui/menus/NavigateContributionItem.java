@@ -244,9 +244,9 @@ public class NavigateContributionItem extends CompoundContributionItem {
                 // addAllDistinct keeps an entity that is flagged by several flaws from being
                 // listed twice.
                 groupEntity.addAllDistinct(flaw.getGroup());
-            } else if (groupedEntitiesTypeName.equals("class") && flaw.getGroup().getEntityTypeOfElements().equals("method") ||
-                    groupedEntitiesTypeName.equals("module") && flaw.getGroup().getEntityTypeOfElements().equals("function")) {
-                groupEntity.addAll(flaw.getGroup().belongsTo(groupedEntitiesTypeName).distinct());
+            } else if (groupedEntitiesTypeName.equals("class") && flaw.getGroup().getEntityTypeOfElements().getName().equals("method") ||
+                    groupedEntitiesTypeName.equals("module") && flaw.getGroup().getEntityTypeOfElements().getName().equals("function")) {
+                groupEntity.addAllDistinct(flaw.getGroup().belongsTo(groupedEntitiesTypeName));
             }
         }
         Action openGroupExplorerAction = new Action("Flawed " + label + " ("
