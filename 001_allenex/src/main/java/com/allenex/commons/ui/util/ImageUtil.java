@@ -22,7 +22,9 @@ public class ImageUtil {
 
 	public static Image getTransparentImage(Display display, String fileName) {
 
-		ImageData source = getImageDescriptor(fileName).createImage().getImageData();
+		Image image = getImageDescriptor(fileName).createImage();
+		ImageData source = image.getImageData();
+		image.dispose();
 
 		// White, looked up through the image's own palette, becomes the transparent pixel value.
 		source.transparentPixel = source.palette.getPixel(new RGB(255, 255, 255));
