@@ -21,7 +21,8 @@ public class ViewUtil {
 	public static AbstractEntityInterface getCurrentEntityInBrowser() {
 		// Returns null when there is no active window or the summary view is not open in the
 		// active page. The view does not have to be focused.
-		if (PlatformUI.getWorkbench() != null && PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null) {
+		if (PlatformUI.getWorkbench() != null && PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null &&
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage() != null) {
 			IViewPart view = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 					.findView("com.allenex.commons.summaryview");
 			if (view instanceof SummaryView) {
