@@ -188,6 +188,8 @@ public class GroupExplorerView extends ViewPart implements ISelectionChangedList
             metricsAction.dispose();
         }
         referenceEntity = null;
+        if (headerMenu != null)
+            headerMenu.dispose();
         if (text != null)
             text.dispose();       
         menuManager.dispose();
@@ -285,17 +287,17 @@ public class GroupExplorerView extends ViewPart implements ISelectionChangedList
 
             public void keyReleased(KeyEvent e)
             {
-                // Only with no modifier held: the caret is placed one before the selection start
-                // or one after its end, collapsing any selection.
+                // Only with no modifier held: the caret is left at the selection start or end
+                // where native handling placed it, collapsing any selection.
                 if (e.keyCode == SWT.ARROW_LEFT && e.stateMask == 0)
                 {
                     Point selection = text.getSelection();
-                    text.setSelection(selection.x - 1);
+                    text.setSelection(selection.x);
                 }
                 else if (e.keyCode == SWT.ARROW_RIGHT && e.stateMask == 0)
                 {
                     Point selection = text.getSelection();
-                    text.setSelection(selection.y + 1);
+                    text.setSelection(selection.y);
                 }
             }
 
@@ -1545,9 +1547,8 @@ public class GroupExplorerView extends ViewPart implements ISelectionChangedList
         {
             if (columns[index].equals(newColumn.getColumn()))
             {
-                // The index is captured once; getColumns keeps creation order even after the user
-                // drags columns, so a header click keeps sorting by this column's values.
-                final int found = index;
+                // The index is used for the initial sort; a header click looks up the column's
+                // current index, since removing a column shifts the indexes of later ones.
                 // sort
                 ((GroupViewSorter) viewer.getSorter()).doSort(index);
 
@@ -1559,7 +1560,7 @@ public class GroupExplorerView extends ViewPart implements ISelectionChangedList
                     public void widgetSelected(SelectionEvent e)
                     {
 
-                        ((GroupViewSorter) viewer.getComparator()).doSort(found, direction);
+                        ((GroupViewSorter) viewer.getComparator()).doSort(viewer.getTree().indexOf((TreeColumn) e.widget), direction);
                         viewer.refresh();
                         direction = (DESCENDING - direction); // change
                                                                   // direction
@@ -1849,7 +1850,7 @@ public class GroupExplorerView extends ViewPart implements ISelectionChangedList
 
             // Running the toggle replaces the provider just installed with its flat or
             // hierarchical variant, so a filtered view keeps the presentation the user chose.
-            setHierarchicalPresentation(hierarchicalPresentation.isChecked());
+            setHierarchicalPresentation(hierarchicalPresentation != null && hierarchicalPresentation.isChecked());
             if (expand)
                 viewer.expandAll();
 
@@ -2146,8 +2147,10 @@ public class GroupExplorerView extends ViewPart implements ISelectionChangedList
 
     public void selectionChanged(SelectionChangedEvent event)
     {
+        for (ISelectionChangedListener listener : new ArrayList<ISelectionChangedListener>(listeners))
+            listener.selectionChanged(new SelectionChangedEvent(this, event.getSelection()));
         // Only the two duplication-compare views create compareAction in createActions; every
-        // other view ignores selection changes here.
+        // other view skips the compare handling below.
         if (getViewSite().getSecondaryId() != null && (getViewSite().getSecondaryId().equals(DUPLICATION_COMPARE_SECONDARY_ID) || getViewSite().getSecondaryId().equals(
                 INTERNAL_DUPLICATION_COMPARE_SECONDARY_ID)))
         {
