@@ -134,10 +134,8 @@ public class GroupViewSorter extends ViewerSorter
 				{
 					QDIGroupWrapper csw1 = (QDIGroupWrapper) comp1;
 					QDIGroupWrapper csw2 = (QDIGroupWrapper) comp2;
-					// The impact difference is floored, then negated, so the larger impact comes
-					// first. For impacts 1.2 and 1.6, floor(-0.4) = -1 gives rc = 1. For 1.6 and
-					// 1.2, floor(0.4) = 0 gives a tie.
-					int a = (int)Math.floor( csw1.getImpact()-csw2.getImpact());
+					// The impacts are compared, then negated, so the larger impact comes first.
+					int a = Double.compare(csw1.getImpact(), csw2.getImpact());
 					rc = -a;
 				}				
 				else if (comp1 instanceof DuplicationWrapper&& comp2 instanceof DuplicationWrapper)
@@ -218,8 +216,8 @@ public class GroupViewSorter extends ViewerSorter
 	}
 
 	/**
-	 * Only AbstractEntityWrapper leaves contribute, and each of their values must parse as a
-	 * number. Other leaves add 0.
+	 * Only AbstractEntityWrapper leaves contribute. Values that are missing or do not parse as a
+	 * number add 0, as do other leaves.
 	 */
 	private Double getSumValue(ITreeContentProvider cp, GroupViewElement viewerElement, String columnLabel )
 	{
@@ -240,8 +238,19 @@ public class GroupViewSorter extends ViewerSorter
 					if (o1 instanceof AbstractEntityWrapper)
 					{
 						AbstractEntityWrapper csw = (AbstractEntityWrapper) o1;						
-						Double d =  Double.valueOf(csw.getValue(columnLabel));
-						value = value+d;
+						try
+						{
+							Double d =  Double.valueOf(csw.getValue(columnLabel));
+							value = value+d;
+						}
+						catch (NullPointerException ex)
+						{
+							ex.printStackTrace();
+						}
+						catch (NumberFormatException ex)
+						{
+							ex.printStackTrace();
+						}
 					}
 				}
 			}
