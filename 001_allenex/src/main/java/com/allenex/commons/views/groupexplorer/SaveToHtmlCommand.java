@@ -156,7 +156,7 @@ public class SaveToHtmlCommand
 		{
 			AbstractEntity entity = ((AbstractEntityWrapper) data).getEntity();
 			// Only the first column gets an icon.
-			if (entity.getIconID() >= 0 && columnNumber == 0)
+			if (entity != null && entity.getIconID() >= 0 && columnNumber == 0)
 			{						
 				Image icon = (Image) IconRepository.getInstance().repository.getIcon(entity.getIconID());
 				if (icon != null)
