@@ -156,7 +156,7 @@ public class BasicContentProvider implements ITreeContentProvider, IFlattable {
                         || element.hasEntityType("file")) {
                     temp = element.belongsTo(parents.get(0));
                     rootParent = (AbstractEntity) temp;
-                    rootElements.add(createWrapper((AbstractEntity) temp));
+                    rootElements.add(createWrapper(rootParent != null ? rootParent : element));
 
                     setParentAndChildren(parents, element, 1);
                 }
@@ -185,7 +185,7 @@ public class BasicContentProvider implements ITreeContentProvider, IFlattable {
                     // to create the entry
                     // otherwise the element itself is top level
                     rootParent = (AbstractEntity) temp;
-                    rootElements.add(createWrapper((AbstractEntity) temp));
+                    rootElements.add(createWrapper(rootParent != null ? rootParent : element));
                     setParentAndChildren(parents, element, 0);
                 }
 
