@@ -95,7 +95,7 @@ public class DuplicationContentProvider extends BasicContentProvider {
                 // to create the entry
                 // otherwise the element itself is top level
                 rootParent = (AbstractEntity) temp;
-                rootElements.add(createWrapper((AbstractEntity) temp));
+                rootElements.add(createWrapper(temp != null ? (AbstractEntity) temp : element));
                 setParentAndChildren(parents, element, 0);
             }
 
@@ -108,14 +108,14 @@ public class DuplicationContentProvider extends BasicContentProvider {
             if ((Object) element instanceof Function) {
                 ArrayList<DuplicationWrapper> duplicationWrappers = new ArrayList<DuplicationWrapper>();
                 DuplicationList duplicationList = ((DuplicationList) element.getProperty("#DUPLICATION#").getValue());
-                // An operation with no duplications ends the whole build with an empty array,
-                // dropping roots already collected.
+                // An operation with no duplications gets no duplication entries and the build
+                // moves on to the next element.
                 if (duplicationList == null || duplicationList.size() == 0) // no
                                                                             // duplications
                                                                             // for
                                                                             // this
                                                                             // operation
-                    return new Object[] {};
+                    continue;
                 // Only self-duplications are passed to the processor.
                 List<Duplication> selfDuplicationList = new ArrayList<Duplication>();
                 for (int q = 0; q < duplicationList.size(); q++) {
