@@ -130,7 +130,11 @@ public class DuplicationWrapper implements GroupViewElement {
      * begin line starts at offset 80 gives start 1080. End is where the end line begins.
      */
     private Location createLocation(IEntityWithLocation entity, CodeFragment duplication) {
-        Document document = new Document(getSourceCode(entity));
+        String source = getSourceCode(entity);
+        if (source == null) {
+            return null;
+        }
+        Document document = new Document(source);
         try {
             int start = document.getLineOffset((int)duplication.getBeginLine());
             int end = document.getLineOffset((int)duplication.getEndLine());
