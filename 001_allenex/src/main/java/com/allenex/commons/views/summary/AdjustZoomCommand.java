@@ -1,6 +1,8 @@
 package com.allenex.commons.views.summary;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Display;
@@ -83,7 +85,7 @@ public class AdjustZoomCommand extends Thread{
 		if (width<AdjustZoomCommand.MAX_WIDH_RESIZE){
 			widthl = width;
 			double factor = ((double)widthl)/MAX_WIDH_RESIZE;
-			DecimalFormat df = new DecimalFormat("#.##");
+			DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 			String regex=":\\d(\\d)?(\\d)?(\\.)?(\\d)?(\\d)?%;\\/\\*constant\\*\\/";
 			String replacetext = ":"+ df.format(factor*100) +"%;\\/\\*constant\\*\\/";
 			textl = textl.replaceAll(regex, replacetext);
