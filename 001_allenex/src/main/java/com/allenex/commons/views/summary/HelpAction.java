@@ -33,7 +33,7 @@ public class HelpAction {
 				.createImage();
 		// An open window gets a fresh image from setBackgroudImage, so the image made here is
 		// disposed.
-		if (shell != null) {
+		if (shell != null && !shell.isDisposed()) {
 			image.dispose();
 			setBackgroudImage();
 		} else {
@@ -51,6 +51,16 @@ public class HelpAction {
 				}
 			});
 			shell.setSize(image.getBounds().width, image.getBounds().height + 23);
+			shell.addListener(SWT.Dispose, new Listener() {
+				@Override
+				public void handleEvent(final Event e) {
+					final Image current = ((Shell) e.widget).getBackgroundImage();
+					if (current != null) {
+						current.dispose();
+					}
+					image.dispose();
+				}
+			});
 			shell.setText("Visualization help");
 			shell.setBackgroundImage(image);
 
@@ -93,9 +103,13 @@ public class HelpAction {
 
 	private void setBackgroudImage() {
 		Image image;
+		final Image old = shell.getBackgroundImage();
 		image = ImageUtil.getImageDescriptor(contextHelp).createImage();
 		shell.setSize(image.getBounds().width + 1, image.getBounds().height + 1);
 		shell.setBackgroundImage(image);
+		if (old != null) {
+			old.dispose();
+		}
 		shell.update();
 
 		shell.setActive();
