@@ -37,7 +37,6 @@ import com.allenex.orion.OrionRuntime;
 import java.awt.Desktop;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.eclipse.compare.CompareUI;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -519,8 +518,8 @@ public class SummaryView extends ViewPart implements ISelectionListener ,ILoadPr
 								// The welcome file is rewritten in place. Each icon is switched to
 								// its enabled or disabled image from the current license and
 								// snapshot state.
-								String welcomePageContent = IOUtils
-										.toString(new FileInputStream(file));
+								String welcomePageContent = FileUtils
+										.readFileToString(file);
 								welcomePageContent = disableOrEnable(
 										 welcomePageContent, 
 										 (!OrionRuntime.isActivated() || (OrionRuntime.checkCapabilities("Java"))),
@@ -541,8 +540,8 @@ public class SummaryView extends ViewPart implements ISelectionListener ,ILoadPr
 										welcomePageContent,
 										(SnapshotsUtil.containsSnapshots()),
 										"snap");
-								IOUtils.write(welcomePageContent,
-										new FileOutputStream(file));
+								FileUtils.writeStringToFile(file,
+										welcomePageContent);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
@@ -721,12 +720,11 @@ public class SummaryView extends ViewPart implements ISelectionListener ,ILoadPr
 
 		homeAction = new Action("Home") {
 			public void run() {
-				AbstractEntityInterface newEntity = history.get(index)
-						.getEntity();
+				AbstractEntityInterface newEntity = getCurrentEntity();
 				browser.setUrl(homeLocation);
 				isIntroPage=false;
 				com.allenex.memoria.core.System systemLeger = DefaultModelRepository.getModelRepository().getSystem();
-				if (!newEntity.equals(systemLeger)) {
+				if (newEntity == null || !newEntity.equals(systemLeger)) {
 					updateNavigation(newEntity,systemLeger);
 				}
 				// Home is recorded as a new newest entry rather than a jump through history.
