@@ -156,8 +156,8 @@ public class AddNewVariableDialog extends TitleAreaDialog {
     protected void createButtonsForButtonBar(Composite parent) {
         okButton = createButton(parent, IDialogConstants.OK_ID, 
                 IDialogConstants.OK_LABEL, true);
-        // OK starts enabled because no validation runs until the first edit.
-        okButton.setEnabled(true);
+        // OK starts enabled only if the pre-filled name and value validate.
+        okButton.setEnabled(validateVariableName() && validateVariableValue());
         createButton(parent, IDialogConstants.CANCEL_ID, 
                 IDialogConstants.CANCEL_LABEL, false);
     }
@@ -175,7 +175,7 @@ public class AddNewVariableDialog extends TitleAreaDialog {
                 return false;
             }
         }
-        if(variableName.length() >= 0) {
+        if(variableName.length() > 0) {
             return true;
         } 
         return false;
