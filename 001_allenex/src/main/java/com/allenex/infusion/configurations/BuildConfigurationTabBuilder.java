@@ -438,9 +438,10 @@ public abstract class BuildConfigurationTabBuilder  {
         IFile configFile = getConfigurationFile();
         if (configFile.exists()) {
             String line;
+            BufferedReader reader = null;
             try {
                 InputStream inputStream = configFile.getContents();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuffer fileContent = new StringBuffer();
                 while((line = reader.readLine()) != null) {
                     if(line.trim().length() > 0) {
@@ -452,6 +453,14 @@ public abstract class BuildConfigurationTabBuilder  {
                 ce.printStackTrace();
             } catch(IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return "";
