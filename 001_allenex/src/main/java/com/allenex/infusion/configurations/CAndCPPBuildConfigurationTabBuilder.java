@@ -58,6 +58,11 @@ public class CAndCPPBuildConfigurationTabBuilder extends
 		IWorkspaceDescription description = workspace.getDescription();
 
 		description.setAutoBuilding(false);
+		try {
+			workspace.setDescription(description);
+		} catch (CoreException e) {
+			e.printStackTrace();
+		}
 
 		// reuse the C project if it already exists
 		ICProject existingproject = CoreModel.getDefault().getCModel()
