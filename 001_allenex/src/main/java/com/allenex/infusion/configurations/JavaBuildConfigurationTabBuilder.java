@@ -22,6 +22,7 @@ import org.eclipse.jdt.internal.ui.util.BusyIndicatorRunnableContext;
 import org.eclipse.jdt.internal.ui.wizards.IStatusChangeListener;
 import org.eclipse.jdt.internal.ui.wizards.UpgradedClassPathDetector;
 import org.eclipse.jdt.internal.ui.wizards.buildpaths.BuildPathsBlock;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -48,10 +49,18 @@ public class JavaBuildConfigurationTabBuilder extends
 		try {
 			new ClasspathConfigurator(contents).createTheProject();
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			reportFailure(e);
 		} catch (CoreException e) {
-			e.printStackTrace();
+			reportFailure(e);
 		}
+	}
+
+	private void reportFailure(Exception e) {
+		e.printStackTrace();
+		MessageDialog.openError(PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getShell(),
+				"Classpath configuration",
+				"The classpath could not be configured: " + e.getMessage());
 	}
 	
 	@Override
@@ -132,11 +141,11 @@ public class JavaBuildConfigurationTabBuilder extends
 						useExistingEclipseConfiguration.setEnabled(false);
 					}
 				} catch (CoreException e1) {
-					e1.printStackTrace();
+					reportFailure(e1);
 				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+					reportFailure(e1);
 				} catch (Exception e2) {
-					e2.printStackTrace();
+					reportFailure(e2);
 				}
 			}
 		}
