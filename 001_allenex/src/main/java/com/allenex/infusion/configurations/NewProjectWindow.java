@@ -19,6 +19,8 @@ import java.util.Date;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -99,7 +101,13 @@ public class NewProjectWindow extends TitleAreaDialog {
 			}
 		});
 
-		openFolderButton = createButton(container, ImageUtil.getImageDescriptor("fldr_obj.gif").createImage());
+		final Image folderImage = ImageUtil.getImageDescriptor("fldr_obj.gif").createImage();
+		openFolderButton = createButton(container, folderImage);
+		openFolderButton.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				folderImage.dispose();
+			}
+		});
 		openFolderButton.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent event) {
 				openFolderDialog(container);
