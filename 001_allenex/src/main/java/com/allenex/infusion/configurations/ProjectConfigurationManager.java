@@ -43,10 +43,13 @@ import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TreeEditor;
 import org.eclipse.swt.custom.ViewForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -64,6 +67,7 @@ import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.swt.widgets.Tree;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -178,8 +182,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         container.setTopLeft(toolbar);
 
         newProject = new ToolItem(toolbar, SWT.PUSH);
-        newProject.setImage(ImageUtil.getImageDescriptor("new_con.gif")
-                .createImage());
+        newProject.setImage(ownedImage(newProject, "new_con.gif"));
 
         newProject.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
@@ -203,8 +206,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         });
 
         duplicateProject = new ToolItem(toolbar, SWT.PUSH);
-        duplicateProject.setImage(ImageUtil.getImageDescriptor("copy_edit.gif")
-                .createImage());
+        duplicateProject.setImage(ownedImage(duplicateProject, "copy_edit.gif"));
         duplicateProject.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
                 Project project = getSelectedProject();
@@ -227,8 +229,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         });
 
         deleteProject = new ToolItem(toolbar, SWT.PUSH);
-        deleteProject.setImage(ImageUtil.getImageDescriptor("delete_obj.gif")
-                .createImage());
+        deleteProject.setImage(ownedImage(deleteProject, "delete_obj.gif"));
         deleteProject.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
                 deleteSelectedProjects();
@@ -239,8 +240,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         });
 
         importButton = new ToolItem(toolbar, SWT.NONE);
-        importButton.setImage(ImageUtil.getImageDescriptor("import_wiz.gif")
-                .createImage());
+        importButton.setImage(ownedImage(importButton, "import_wiz.gif"));
         importButton.addSelectionListener(new SelectionListener() {
 
             public void widgetSelected(SelectionEvent e) {
@@ -251,8 +251,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
             }
         });
         exportButton = new ToolItem(toolbar, SWT.NONE);
-        exportButton.setImage(ImageUtil.getImageDescriptor("export_wiz.gif")
-                .createImage());
+        exportButton.setImage(ownedImage(exportButton, "export_wiz.gif"));
         exportButton.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
                 new SaveConfigurationToIFS()
@@ -352,6 +351,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
                         duplicateProject.setEnabled(false);
                         importButton.setEnabled(true);
                         exportButton.setEnabled(false);
+                        getButton(OK).setEnabled(false);
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         sourceFolderPathTextField.setLayoutData(textData);
 
         openFolderButton = new Button(configurationGroup, SWT.NONE);
-        openFolderButton.setImage(ImageUtil.getImageDescriptor("fldr_obj.gif").createImage());
+        openFolderButton.setImage(ownedImage(openFolderButton, "fldr_obj.gif"));
         GridData buttonData = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
         openFolderButton.setLayoutData(buttonData);
 
@@ -653,7 +653,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
 
             @Override
             public void keyReleased(KeyEvent arg0) {
-                if (!oldValue.equals(sourceFolderPathTextField.getText()))
+                if (!sourceFolderPathTextField.getText().equals(oldValue))
                     projectPathChanged();
             }
 
@@ -683,35 +683,45 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         disposableHelpLabelContainers.setLayout(helpLayout);
 
         Label newLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        newLabel.setImage(ImageUtil.getImageDescriptor("new_con.gif").createImage());
+        newLabel.setImage(ownedImage(newLabel, "new_con.gif"));
         newLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label newInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         newInstructionsLabel.setText("Click the \"New\" button to create a new inFusion project");
         newInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label duplicateLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        duplicateLabel.setImage(ImageUtil.getImageDescriptor("copy_edit.gif").createImage());
+        duplicateLabel.setImage(ownedImage(duplicateLabel, "copy_edit.gif"));
         duplicateLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label duplicateInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         duplicateInstructionsLabel.setText("Click the \"Duplicate\" button to duplicate the selected project");
         duplicateInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label deleteLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        deleteLabel.setImage(ImageUtil.getImageDescriptor("delete_obj.gif").createImage());
+        deleteLabel.setImage(ownedImage(deleteLabel, "delete_obj.gif"));
         deleteLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label deleteInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         deleteInstructionsLabel.setText("Click the \"Delete\" button to delete selected project(s)");
         deleteInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label importLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        importLabel.setImage(ImageUtil.getImageDescriptor("import_wiz.gif").createImage());
+        importLabel.setImage(ownedImage(importLabel, "import_wiz.gif"));
         importLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label importInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         importInstructionsLabel.setText("Click the \"Import\" button to import a configuration from a project configuration file");
         importInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label exportLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        exportLabel.setImage(ImageUtil.getImageDescriptor("export_wiz.gif").createImage());
+        exportLabel.setImage(ownedImage(exportLabel, "export_wiz.gif"));
         exportLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label exportInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         exportInstructionsLabel.setText("Click the \"Export\" button to save selected project configuration");
         exportInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
+    }
+
+    private Image ownedImage(Widget owner, String imageName) {
+        final Image image = ImageUtil.getImageDescriptor(imageName).createImage();
+        owner.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                image.dispose();
+            }
+        });
+        return image;
     }
 
     /**
@@ -720,7 +730,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
      */
     private boolean isValid(String name, String projectName) {
         if (name.endsWith(".result") && name.startsWith(projectName + "_"))
-            return true;
+            return name.substring(projectName.length() + 1, name.length() - ".result".length()).matches("\\d+");
         return false;
     }
 
@@ -738,7 +748,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
                 @Override
                 public int compare(File file, File file2) {
                     // Negated so files sort newest first by last-modified time.
-                    return -1 * (int) (file.lastModified() - file2.lastModified());
+                    return -1 * Long.compare(file.lastModified(), file2.lastModified());
                 }
             });
         return oldFiles;
@@ -754,19 +764,23 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
             if (filePath != null) {
                 File ifsConfigFile = new File(filePath);
                 ProjectConfiguration pc = new ProjectConfiguration(ifsConfigFile);
-                deserializeConfiguration(pc);
+                Project importedProject = null;
                 for (ProjectType projectType : contentProvider.projectTypes) {
                     if (projectType.getLanguageName().equals(pc.getLanguage())) {
-                        String name = createUniqueProjectName(importedProjectName);
+                        String name = createUniqueProjectName(pc.getProjectName());
                         Project child = new Project(name, projectType);
                         projectType.addProject(child);
                         child.projectConfiguration = pc.getRawConfig();
-                        oldSelection = child;
+                        importedProject = child;
                         break;
                     }
                 }
-                // If no project type matched, oldSelection is still the previously selected
-                // project, and the steps below act on it.
+                // A file whose language matches no project type is rejected before any state
+                // changes, so the steps below always act on the imported project.
+                if (importedProject == null)
+                    throw new IllegalArgumentException("No project type for language " + pc.getLanguage());
+                deserializeConfiguration(pc);
+                oldSelection = importedProject;
                 treeViewer.refresh(oldSelection.getParent());
                 treeViewer.setSelection(new StructuredSelection(oldSelection));
                 refresh(treeViewer);
