@@ -9,10 +9,24 @@ import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.swt.graphics.Image;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Labels types by language name and projects by projectName(); anything else gets null.
  */
 final class RunConfigurationsLabelProvider implements ILabelProvider {
+	private final Map<String, Image> images = new HashMap<String, Image>();
+
+	private Image getCachedImage(String name) {
+		Image image = images.get(name);
+		if (image == null) {
+			image = ImageUtil.getImageDescriptor(name).createImage();
+			images.put(name, image);
+		}
+		return image;
+	}
+
 	public void removeListener(ILabelProviderListener listener) {
 	}
 
@@ -21,6 +35,10 @@ final class RunConfigurationsLabelProvider implements ILabelProvider {
 	}
 
 	public void dispose() {
+		for (Image image : images.values()) {
+			image.dispose();
+		}
+		images.clear();
 	}
 
 	public void addListener(ILabelProviderListener listener) {
@@ -37,22 +55,22 @@ final class RunConfigurationsLabelProvider implements ILabelProvider {
 	}
 
 	/**
-	 * Only Java, C and C++ types get an icon; other types and projects get null. Each call creates
-	 * a new Image.
+	 * Only Java, C and C++ types get an icon; other types and projects get null. Images are created
+	 * once and disposed with this provider.
 	 */
 	public Image getImage(Object element) {
 		if (element instanceof ProjectType) {
 			if (((ProjectType) element).getLanguageName().equals(
 					Languages.TYPE_JAVA.getName())) {
-				return ImageUtil.getImageDescriptor("16886.newjprj_wiz.png").createImage();
+				return getCachedImage("16886.newjprj_wiz.png");
 			}
 			if (((ProjectType) element).getLanguageName().equals(
 					Languages.TYPE_C.getName())) {
-				return ImageUtil.getImageDescriptor("newmngc_app.gif").createImage();
+				return getCachedImage("newmngc_app.gif");
 			}
 			if (((ProjectType) element).getLanguageName().equals(
 					Languages.TYPE_CPP.getName())) {
-				return ImageUtil.getImageDescriptor("newmngcc_app.gif").createImage();
+				return getCachedImage("newmngcc_app.gif");
 			}
 		}
 		return null;
