@@ -64,7 +64,7 @@ public class SaveConfigurationToIFS {
 			MessageBox messageBox = new MessageBox(PlatformUI.getWorkbench()
 					.getActiveWorkbenchWindow().getShell(),
 					SWT.APPLICATION_MODAL | SWT.ICON_ERROR | SWT.OK);
-			messageBox.setMessage(e.getMessage());
+			messageBox.setMessage(e.getMessage() != null ? e.getMessage() : e.toString());
 			messageBox.open();
 		}
 	}
