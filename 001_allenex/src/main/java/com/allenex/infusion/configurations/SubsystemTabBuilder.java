@@ -541,7 +541,7 @@ public class SubsystemTabBuilder {
     private String ensureUniqueness(String proposedName) {
         String newName = proposedName;
         int i = 1;
-        while (subsystemMap.containsKey(newName)) {
+        while (subsystemMap.containsKey(newName.toUpperCase())) {
             newName = proposedName + i;
             i++;
         }
@@ -959,7 +959,11 @@ public class SubsystemTabBuilder {
             String myRelativePath = element.getRelativePath();
             // Subfolders are chosen by the language-specific filter when a language is known,
             // otherwise by DirectoryFileFilter.
-            List<File> subDirectories = Arrays.asList(file.listFiles(dirFileFilter));
+            File[] dirs = file.listFiles(dirFileFilter);
+            if (dirs == null) {
+                continue;
+            }
+            List<File> subDirectories = Arrays.asList(dirs);
 
 			File[] files;
 			files = file.listFiles(new FileFilter() {
