@@ -33,6 +33,7 @@ public class XDTIconRepository implements IIconRepository, Externalizable
    */
   private transient JavaElementLabelProvider javaElementLabelProvider;
   private transient CElementLabelProvider cElementLabelProvider;
+  private transient Image subsystemImage;
 
   public XDTIconRepository()
   {
@@ -81,7 +82,9 @@ public class XDTIconRepository implements IIconRepository, Externalizable
 
   private int putSubsystemIcon(Subsystem aSubsystem)
   {
-    Image image = ImageUtil.getImageDescriptor("logical_package_obj.gif").createImage();
+    if (subsystemImage == null)
+      subsystemImage = ImageUtil.getImageDescriptor("logical_package_obj.gif").createImage();
+    Image image = subsystemImage;
 
     // if the image already exists then there's no need to add it again
     if (!theImages.contains(image))
@@ -241,7 +244,7 @@ public class XDTIconRepository implements IIconRepository, Externalizable
       {
         Image image = javaElementLabelProvider.getImage(icon);
 
-        if (!theImages.contains(image))
+        if (image != null && !theImages.contains(image))
           addIcon(image);
 
         returnValue = theImages.indexOf(image);
