@@ -193,15 +193,20 @@ public class OptimizedReportVisitor extends BaseLinkVisitor implements
 			File f1 = new File(srFile);
 			File f2 = new File(dtFile);
 			InputStream in = new FileInputStream(f1);
-			OutputStream out = new FileOutputStream(f2);
-
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				OutputStream out = new FileOutputStream(f2);
+				try {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 			System.out.println(new StringBuilder().append(ex.getMessage())
@@ -354,17 +359,17 @@ public class OptimizedReportVisitor extends BaseLinkVisitor implements
 		else if(theLink instanceof GroupWithMetricLink){
 			result = result.replace(GroupWithMetricLink.class.getSimpleName(), GotoPageLink.class.getSimpleName()+"_Severity");
 		}
-		byte[] bytes = result.getBytes();
-		for (int i = 0; i < bytes.length; i++) {
+		char[] chars = result.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
 			// Keeps ASCII digits, uppercase letters, lowercase letters and underscore; every other
 			// character becomes '_'.
-			if( ( (bytes[i] >= 48 && bytes[i] <= 57) |
-					(bytes[i] >= 65 && bytes[i] <= 90) |
-					(bytes[i] >= 97 && bytes[i] <= 122) |
-					(bytes[i] == 95) ) == false) {
+			if( ( (chars[i] >= 48 && chars[i] <= 57) |
+					(chars[i] >= 65 && chars[i] <= 90) |
+					(chars[i] >= 97 && chars[i] <= 122) |
+					(chars[i] == 95) ) == false) {
 				// replace changes every occurrence of the character at once, so later repeats are
 				// already underscores.
-				result = result.replace(new String(new byte[]{bytes[i]}).charAt(0), '_');
+				result = result.replace(chars[i], '_');
 			}
 		}
 		result += ".html";
