@@ -47,6 +47,7 @@ public class CopyEntityToClipboard extends AbstractHandler {
                     new Transfer[]{ textTransfer });
             }
         }
+        clipboard.dispose();
         return null;
 
     }
