@@ -84,9 +84,11 @@ public class ExportMSE21 extends AbstractHandler implements IHandler, ILoadProje
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
+                            return new Status(IStatus.ERROR, ExportMSE21.class.getName(),
+                                "Exporting to MSE 2.1 file " + open + " failed", e);
                         }
-                        // Returns OK even when the export failed or was skipped. Errors only reach
-                        // the printed stack trace.
+                        // Returns OK even when the export was skipped. A failed export returns an
+                        // error status.
                         return Status.OK_STATUS;
                     }
                 };
