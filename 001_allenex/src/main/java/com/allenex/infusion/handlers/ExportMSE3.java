@@ -69,6 +69,8 @@ public class ExportMSE3 extends AbstractHandler implements IHandler, ILoadProjec
 							}
 						} catch (Throwable t){
 							t.printStackTrace();
+							return new Status(IStatus.ERROR, ExportMSE3.class.getName(),
+									"MSE 3.0 export to " + open + " failed", t);
 						}
 						
 						return Status.OK_STATUS;
