@@ -27,7 +27,11 @@ public class LoadSnaspshot extends AbstractHandler {
 
 		String pathToModel = event.getParameter("com.allenex.commons.snapshot");
 		
-		launchResultLoading(pathToModel);
+		try {
+			launchResultLoading(pathToModel);
+		} catch (RuntimeException e) {
+			throw new ExecutionException("Failed to load snapshot: " + pathToModel, e);
+		}
 		
 		return null;
 	}
@@ -79,6 +83,7 @@ public class LoadSnaspshot extends AbstractHandler {
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("Failed to load snapshot: " + pathToModel, e);
 		}
 	}
 }
