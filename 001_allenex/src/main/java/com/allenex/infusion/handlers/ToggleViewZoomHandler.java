@@ -62,7 +62,7 @@ public class ToggleViewZoomHandler extends AbstractViewHandler {
 
 		// getPart(false) only returns parts already created, so the check never instantiates a
 		// view.
-		if (page.isPartVisible(summaryPart.getPart(false)))
+		if (summaryPart != null && page.isPartVisible(summaryPart.getPart(false)))
 			anyVisible = true;
 		for (int i = 0; i < editorReferences.length; ++i)
 			if (page.isPartVisible(editorReferences[i].getPart(false))) {
@@ -77,7 +77,8 @@ public class ToggleViewZoomHandler extends AbstractViewHandler {
 		// if no part is visible, then toggle back to normal layout
 		if (!anyVisible) {
 			// Restores the summary view, every editor and the first explorer.
-			page.setPartState(summaryPart, IWorkbenchPage.STATE_RESTORED);
+			if (summaryPart != null)
+				page.setPartState(summaryPart, IWorkbenchPage.STATE_RESTORED);
 
 			for (int i = 0; i < editorReferences.length; ++i)
 				page.setPartState(editorReferences[i],
@@ -109,7 +110,8 @@ public class ToggleViewZoomHandler extends AbstractViewHandler {
 
 		// Minimizes the summary view, every editor and the first explorer, so the other parts keep
 		// the space.
-		page.setPartState(summaryPart, IWorkbenchPage.STATE_MINIMIZED);
+		if (summaryPart != null)
+			page.setPartState(summaryPart, IWorkbenchPage.STATE_MINIMIZED);
 
 		for (int i = 0; i < editorReferences.length; ++i)
 			page.setPartState(editorReferences[i],
