@@ -110,8 +110,8 @@ public class ShowSourceCode extends Action {
 
     /**
      * Returns null for the unknown file. When isKlocwork() is true, only members located in f are
-     * kept, as start lines. Otherwise every located member of each flaw group is kept as a
-     * name-range span, whatever its file. Members without a location are skipped.
+     * kept, as start lines. Otherwise members located in f are kept as name-range spans, or as
+     * location spans when they have no name range. Members without a location are skipped.
      */
     public List getDesignFlawsInFile(File f) {
         if (f.equals(File.getUnknownFile())) {
@@ -127,8 +127,11 @@ public class ShowSourceCode extends Action {
 
                 if (aei instanceof IEntityWithLocation) {
                     IEntityWithLocation iewl = (IEntityWithLocation) aei;
-                    if (!DefaultModelRepository.getModelRepository().isKlocwork()) {
-                        DesignFlawLocation location = new DesignFlawLocation(iewl.getNameRange().getStartChar(), iewl.getNameRange().getEndChar(), group.getRule());
+                    if (!DefaultModelRepository.getModelRepository().isKlocwork() && iewl.getLocation().getFile().equals(f)) {
+                        INameRange nameRange = iewl.getNameRange();
+                        DesignFlawLocation location = nameRange != null
+                                ? new DesignFlawLocation(nameRange.getStartChar(), nameRange.getEndChar(), group.getRule())
+                                : new DesignFlawLocation(iewl.getLocation().getStartChar(), iewl.getLocation().getEndChar(), group.getRule());
                         result.add(location);
                     } else if (iewl.getLocation().getFile().equals(f)) {
                         LineDesignFlawLocation location = new LineDesignFlawLocation(iewl.getLocation().getStartLine(), group.getRule());
