@@ -77,7 +77,7 @@ public class ShowParseErrorsView extends AbstractHandler implements ILoadProject
 			// Needs the startup flag, a loaded system and an OK status from the last finished()
 			// call.
 			if (!(DefaultModelRepository.getModelRepository().getSystem() == null) &&
-			    status.equals(Status.OK_STATUS))
+			    Status.OK_STATUS.equals(status))
 			{
 				return true;
 			}
