@@ -136,6 +136,9 @@ public class DefaultSourceView extends ViewPart {
 	private FindReplaceAction findReplaceAction;
 	private Action toggleTraceSelection;
 	private LineNumberRulerColumn lineNumberRulerColumn;
+	private Color fOtherColor;
+	private Color fProblemColor;
+	private ColorCache fColorCache;
 	
 	/**
 	 * The model is created here so it already exists when createPartControl wires it into the
@@ -149,6 +152,7 @@ public class DefaultSourceView extends ViewPart {
 	public void createPartControl(final Composite parent) {			
 		  AnnotationMarkerAccess access = new AnnotationMarkerAccess();
 		  ColorCache manager = new ColorCache();
+		  fColorCache = manager;
 		  CompositeRuler fVerticalRuler = new CompositeRuler();
 		  lineNumberRulerColumn = new LineNumberRulerColumn();
 		  
@@ -174,8 +178,10 @@ public class DefaultSourceView extends ViewPart {
 			// annotation.
 			fOverviewRuler.setAnnotationTypeLayer(INFUSION_ANNOTATION, 3);
 			fOverviewRuler.setAnnotationTypeLayer(INFUSION_PROBLEM_ANNOTATION, 3);
-			fOverviewRuler.setAnnotationTypeColor(INFUSION_ANNOTATION, new Color(Display.getDefault(), OTHER_COLOR));
-			fOverviewRuler.setAnnotationTypeColor(INFUSION_PROBLEM_ANNOTATION, new Color(Display.getDefault(), PROBLEM_COLOR));
+			fOtherColor = new Color(Display.getDefault(), OTHER_COLOR);
+			fProblemColor = new Color(Display.getDefault(), PROBLEM_COLOR);
+			fOverviewRuler.setAnnotationTypeColor(INFUSION_ANNOTATION, fOtherColor);
+			fOverviewRuler.setAnnotationTypeColor(INFUSION_PROBLEM_ANNOTATION, fProblemColor);
 			
 		if(DefaultModelRepository.getModelRepository().isJava()) {
 			IPreferenceStore store = JavaPlugin.getDefault().getCombinedPreferenceStore();
@@ -204,7 +210,7 @@ public class DefaultSourceView extends ViewPart {
 		    OverviewRulerHoverManager rulerManager = new OverviewRulerHoverManager(fOverviewRuler, fViewer, new OverviewAnnotationHover(), new AnnotationConfiguration());
 		    rulerManager.install (fOverviewRuler.getControl());
 			AnnotationPainter annotationPainter = new AnnotationPainter(fViewer,access);
-			annotationPainter.setAnnotationTypeColor(INFUSION_ANNOTATION, new Color(Display.getDefault(), OTHER_COLOR));
+			annotationPainter.setAnnotationTypeColor(INFUSION_ANNOTATION, fOtherColor);
 			// The drawing strategy is registered under an id, and addAnnotationType then binds
 			// each annotation type to the id of the same name. Both strings must stay equal to the
 			// type constants.
@@ -261,10 +267,18 @@ public class DefaultSourceView extends ViewPart {
 														processor.run();
 														final DuplicationList duplicationList = processor.getDuplicationListForReferenceEntity();
 														if(duplicationList == null){
-															showMessage("No duplications found.");
+															Display.getDefault().asyncExec(new Runnable() {
+																public void run() {
+																	showMessage("No duplications found.");
+																}
+															});
 															return Status.CANCEL_STATUS;
 														} else if (!(duplicationList instanceof DuplicationList)){
-															showMessage("No duplications found.");
+															Display.getDefault().asyncExec(new Runnable() {
+																public void run() {
+																	showMessage("No duplications found.");
+																}
+															});
 															return Status.CANCEL_STATUS;
 														}
 														else {
@@ -300,6 +314,7 @@ public class DefaultSourceView extends ViewPart {
 																		}
 																	} catch (PartInitException a_partInitException) {
 																		a_partInitException.printStackTrace();
+																		showMessage("The duplication results view could not be opened.");
 																	}
 																}
 																
@@ -473,6 +488,8 @@ public class DefaultSourceView extends ViewPart {
 		    protected IStatus run(IProgressMonitor monitor) {
 		
 			for (Iterator iter = locationsToHighlight.iterator(); iter.hasNext();) {
+				if (fViewer.getDocument() != document)
+					return Status.CANCEL_STATUS;
 				Location location = (Location) iter.next();
 				Annotation annotation = new Annotation(INFUSION_ANNOTATION, false, message);	
 
@@ -589,6 +606,7 @@ public class DefaultSourceView extends ViewPart {
 			textWidget.setRedraw(true);
 		} catch (BadLocationException e) {
 			e.printStackTrace();
+			textWidget.setRedraw(true);
 		}
 	
 	}
@@ -641,18 +659,38 @@ public class DefaultSourceView extends ViewPart {
 		}
 	}
 	class ColorCache implements ISharedTextColors{
+		private Map<RGB, Color> fColors = new HashMap<RGB, Color>();
 
 		public Color getColor(RGB a_rgb) {
 			
-			// Every call allocates a new Color on the default display; nothing is cached.
-			return new Color(Display.getDefault(),a_rgb);
+			// Colors are allocated once per RGB on the default display and kept until dispose.
+			Color color = fColors.get(a_rgb);
+			if (color == null) {
+				color = new Color(Display.getDefault(), a_rgb);
+				fColors.put(a_rgb, color);
+			}
+			return color;
 		}
 
 		public void dispose() {
+			for (Color color : fColors.values()) {
+				color.dispose();
+			}
+			fColors.clear();
 			
 			
 		}
 		
+	}
+	@Override
+	public void dispose() {
+		if (fOtherColor != null)
+			fOtherColor.dispose();
+		if (fProblemColor != null)
+			fProblemColor.dispose();
+		if (fColorCache != null)
+			fColorCache.dispose();
+		super.dispose();
 	}
 	public void setFocus() {
 	    fViewer.getTextWidget().setFocus();
