@@ -42,6 +42,9 @@ public class InfusionCompareView extends ViewPart {
 	} catch (InvocationTargetException e) {
 	    e.printStackTrace();
 	}
+	if (fControl != null && !fControl.isDisposed()) {
+	    fControl.dispose();
+	}
 	fControl = fCompareEditorInput.createContents(fPageBook);
 	fPageBook.showPage(fControl);
 
