@@ -3,6 +3,8 @@ package com.allenex.infusion.views;
 import com.allenex.commons.views.groupexplorer.elements.AbstractEntityWrapper;
 import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
 
+import java.util.regex.PatternSyntaxException;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 
@@ -31,7 +33,11 @@ public class NameFilter extends ViewerFilter {
 	} else {
 	    // The search text is used as a case-folded regex over the whole name; "foo" becomes
 	    // ".*foo.*", which matches "MyFooBar".
-	    return name.toLowerCase().matches(searchText.toLowerCase());
+	    try {
+		return name.toLowerCase().matches(searchText.toLowerCase());
+	    } catch (PatternSyntaxException ex) {
+		return false;
+	    }
 	}
     }
 
