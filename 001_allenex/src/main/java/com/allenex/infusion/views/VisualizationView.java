@@ -286,6 +286,8 @@ public class VisualizationView extends ViewPart implements IViewListener {
 			@Override
 			public void mouseUp(MouseEvent e) {
 				// A click on empty canvas clears the selection.
+				if(renderer == null)
+					return;
 				AbstractFigure f = renderer.findEntityOnCanvas(e.x, e.y, canvas);
 				if(f == null) 
 					removeSelection();
