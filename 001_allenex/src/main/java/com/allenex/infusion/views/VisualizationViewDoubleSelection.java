@@ -13,6 +13,7 @@ import org.eclipse.swt.graphics.Color;
 public class VisualizationViewDoubleSelection extends VisualizationViewSelection {
 
 	private Color secondSelectionColor;
+	private Color secondSelectionForegroundColor;
 	private AbstractFigure secondSelectionModelFigure = null;	
 	private IFigure secondSelectionGraphicalFigure = null;
 
@@ -45,11 +46,12 @@ public class VisualizationViewDoubleSelection extends VisualizationViewSelection
 		// Restores the previous second figure's colours before marking the new one.
 		if(secondSelectionGraphicalFigure != null) {
 			secondSelectionGraphicalFigure.setBackgroundColor(secondSelectionColor);
-			secondSelectionGraphicalFigure.setForegroundColor(secondSelectionColor);
+			secondSelectionGraphicalFigure.setForegroundColor(secondSelectionForegroundColor);
 		}
 
 		// Saved so both colours can be restored later.
 		secondSelectionColor = graphicalFigure.getBackgroundColor();
+		secondSelectionForegroundColor = graphicalFigure.getForegroundColor();
 															
 		// find another way to handle this color
 		graphicalFigure.setBackgroundColor(new Color(null, 0,238, 0));
