@@ -19,6 +19,8 @@ public class ContainmentToolTipProvider implements ILabelProvider
 
     private Control control;
 
+    private ToolTip tip;
+
     public ContainmentToolTipProvider(Control control)
     {
         this.control = control;
@@ -31,7 +33,11 @@ public class ContainmentToolTipProvider implements ILabelProvider
 
     public void dispose()
     {
-
+        if (tip != null)
+        {
+            tip.deactivate();
+            tip = null;
+        }
     }
 
     public boolean isLabelProperty(Object element, String property)
@@ -60,8 +66,12 @@ public class ContainmentToolTipProvider implements ILabelProvider
 
             final EntityElement ge = (EntityElement) element;
 
-            // The tip is shown as a side effect of the lookup; nothing keeps a reference to it.
-            final ToolTip tip = new GroupToolTip(ge.getEntity(), control);
+            // The tip is shown as a side effect of the lookup; only the latest one stays active.
+            if (tip != null)
+            {
+                tip.deactivate();
+            }
+            tip = new GroupToolTip(ge.getEntity(), control);
             tip.setPopupDelay(1000);
             tip.activate();
 
