@@ -113,6 +113,9 @@ public class DesignPropertiesView extends ViewPart {
 
                     // When "qualityModelAlpha" changes, pages are cleaned and the last shown page
                     // is built again. SWT errors during the rebuild are only printed.
+                    if (preferenceStoreListener != null) {
+                        Activator.getDefault().getPreferenceStore().removePropertyChangeListener(preferenceStoreListener);
+                    }
                     preferenceStoreListener = new IPropertyChangeListener() {
 
                         public void propertyChange(PropertyChangeEvent event) {
@@ -170,9 +173,12 @@ public class DesignPropertiesView extends ViewPart {
             }
 
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8"));
-            out.write(text);
-            out.flush();
-            out.close();
+            try {
+                out.write(text);
+                out.flush();
+            } finally {
+                out.close();
+            }
             String fileUrl = file.toURI().toURL().toExternalForm();
             browser.setUrl(fileUrl);
 
