@@ -223,7 +223,7 @@ public class RelationExplorerView extends ViewPart {
 		viewerData.horizontalAlignment = SWT.FILL;
 
 		rightViewer.getControl().setLayoutData(viewerData);
-		leftViewer.getControl().setLayoutData(viewerData);
+		leftViewer.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		// Must run after the viewers exist, because createActions sets the right viewer's
 		// auto-expand level.
 		createActions();
