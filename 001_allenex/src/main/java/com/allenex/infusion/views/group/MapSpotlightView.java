@@ -241,9 +241,11 @@ public class MapSpotlightView extends GroupExplorerView
 				return;
 			}
 		}
-		// Reached only on success or removal, so a stale error is dropped here. A visualization
-		// must be shown.
-		currentVisualization.addData("filter_error_key", null);
+		// Reached only on success or removal, so a stale error is dropped here when a
+		// visualization is shown.
+		if (currentVisualization != null) {
+			currentVisualization.addData("filter_error_key", null);
+		}
 
 		if (getLabelProvider() instanceof GroupLabelProvider) {
 			// set matched elements on the label provider
