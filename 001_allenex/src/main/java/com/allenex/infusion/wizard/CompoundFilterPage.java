@@ -318,6 +318,9 @@ public class CompoundFilterPage extends WizardPage {
 					// The result type of the selected property decides which operators are
 					// offered.
 					String propertyName = (String) ((IStructuredSelection) propertyNameSelection).getFirstElement();
+					if (entityType.findPropertyComputer(propertyName) == null) {
+						return;
+					}
 					EntityType targetType = EntityTypeManager.getEntityTypeForName(entityType
 							.findPropertyComputer(propertyName).getResultEntityTypeName());
 					List<String> operatorNames = new ArrayList<String>();
