@@ -69,8 +69,8 @@ public class SubsystemsInferator {
 			return true;
 		}
 
-		// For "a/b/c" this checks root/a/b, then root/a. Neither the folder's own path nor the
-		// bare root is checked.
+		// For "a/b/c" this checks root/a/b, then root/a, then the bare root. The folder's own
+		// path is not checked.
 		while (relativePath.indexOf(File.separator) != -1) {
 			// remove last level of path
 			relativePath = relativePath.substring(0,
@@ -85,6 +85,14 @@ public class SubsystemsInferator {
 				containerSubsystem.addFolder(folder.getAbsolutePath());
 				return true;
 			}
+		}
+
+		OSSubsystem rootSubsystem = findContainerSubsystem(rootPath, configuration);
+		if (rootSubsystem != null) {
+			System.out.println("file '" + folder.getRelativePath()
+					+ "' assigned to subsystem @" + rootSubsystem.getName());
+			rootSubsystem.addFolder(folder.getAbsolutePath());
+			return true;
 		}
 
 		return false;
