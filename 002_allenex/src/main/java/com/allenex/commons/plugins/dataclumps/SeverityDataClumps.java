@@ -36,8 +36,8 @@ public class SeverityDataClumps extends PropertyComputer {
 						true);
 				if (ee.contains(aei)) {
 					numClusters++;
-					// Holds the parameter count of the last matching concept, not a sum.
-					numParams = cc.getAttributes(concept, true).size();
+					// Sums the parameter counts of all matching concepts.
+					numParams += cc.getAttributes(concept, true).size();
 					// Counts distinct methods across all clumps containing aei, aei included.
 					entities.addAll(ee);
 				}
@@ -50,8 +50,8 @@ public class SeverityDataClumps extends PropertyComputer {
 
 		double vifpi = 0;
 		if (numClusters > 0) {
-			// Integer division: 7 parameters over 2 clusters gives 3.0.
-			vifpi = numParams / numClusters;
+			// Floating-point division: 7 parameters over 2 clusters gives 3.5.
+			vifpi = (double) numParams / numClusters;
 		}
 
 		int severity1 = SeverityMap.getInstance().getGrade("AVG_VIFPI", vifpi);
