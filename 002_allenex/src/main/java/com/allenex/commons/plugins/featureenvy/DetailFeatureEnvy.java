@@ -229,7 +229,7 @@ public class DetailFeatureEnvy extends AbstractContentProvider
             + (parentsOfUsedEntities.size() > 1 ? " are " : " is a ") + " Data "
             + HTMLString.capitalize(HTMLString.groupTypeName(parentsOfUsedEntities))
             + (parentsOfUsedEntities.size() > 1 ? " they" : " it")
-            + " will be highlighted within the tree on the left, as these are strong indicators that ")
+            + " will be highlighted within the tree on the right, as these are strong indicators that ")
         .append(HTMLString.bold("data and operations need to be reorganized")).append("; ").append(italic("(ii)"))
         .append(" the current " + entityType
             + " is highlighted in the tree to the left, allowing you to easily spot it among client "
