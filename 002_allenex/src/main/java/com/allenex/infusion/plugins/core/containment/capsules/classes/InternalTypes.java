@@ -61,8 +61,9 @@ public class InternalTypes extends GroupBuilder {
 				DataAbstraction containedClass = (DataAbstraction)type;
 				if (containedClass.getContainedTypes().size() > 0) {
 					types.addAll(recursiveContainedClasses(containedClass));
+				} else {
+					types.addAll(collectFromMethodsAndAttributes(containedClass));
 				}
-				types.addAll(collectFromMethodsAndAttributes(containedClass));
 			}
 		}
 		return types;
