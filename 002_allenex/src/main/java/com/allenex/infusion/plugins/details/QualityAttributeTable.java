@@ -35,7 +35,7 @@ public class QualityAttributeTable implements HTMLSummaryConstants
 	{
 		this.qualityName = getDesignPropertyName(entity, qualityName, viewIDString, linkVisitor);
 		// The template is chosen by number, e.g. 2 loads "html/quality2.html". getTable consumes
-		// this reader, so a second call finds no lines.
+		// and closes this reader, so a second call finds no lines.
 		templateReader = new ConfigFile().getResourceReader("html/quality" + templateID + ".html");
 		question = new ArrayList<String>();
 		interesting = new ArrayList<String>();
@@ -99,6 +99,17 @@ public class QualityAttributeTable implements HTMLSummaryConstants
 		{
 			// On a read error the table is built from whatever lines were already read.
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				reader.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		// quoteReplacement stops $ or \ in the HTML name from being read as group references.
