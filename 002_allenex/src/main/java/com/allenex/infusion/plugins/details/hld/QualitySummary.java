@@ -261,7 +261,7 @@ public class QualitySummary extends AbstractContentProvider {
 		couplingTable.addColumnReplaceText("outgoing intensity", level,
 				new String[] { "strong", "average", "weak" });
 		level = couplingTable.getAttentionLevel((double) aei.getGroup(
-				"external operations called>>container").exclude(operations)
+				"external operations called>>container").exclude(capsules)
 				.size()
 				/ capsules.size(), Threshold.SMemCap
 				* Threshold.OUTLIER_FACTOR, Threshold.SMemCap, (short) 1);
