@@ -30,7 +30,7 @@ public class AverageOperator extends AggregationOperator {
         // Example: values 1, 2 and 2 give 5/3; Math.round(166.67) is 167, then divided by 100.
         double avg = total/count;
         // rounded to two decimals
-        double rounded = Math.round(avg*100)/100.0F;
+        double rounded = Math.round(avg*100)/100.0;
         
         ResultEntity re = new ResultEntity(rounded);
         return re;
