@@ -17,7 +17,7 @@ public class MaximumValueOperator extends AggregationOperator {
      */
     @Override
     public ResultEntity aggregate(ArrayList results) {
-        double result = -999;
+        double result = Double.NEGATIVE_INFINITY;
         ResultEntity re = null;
         double tmp;
         
