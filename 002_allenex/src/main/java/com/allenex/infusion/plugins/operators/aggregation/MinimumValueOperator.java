@@ -17,7 +17,7 @@ public class MinimumValueOperator extends AggregationOperator {
      */
     @Override
     public ResultEntity aggregate(ArrayList results) {    
-        double result = 99999;
+        double result = Double.POSITIVE_INFINITY;
         if (results.size() == 0) {
             ResultEntity re = new ResultEntity(0.0);
             return re;
