@@ -37,7 +37,7 @@ public class TCCUtil {
 
 		}
 		// Counts each unordered pair i < j whose accessed data overlaps. Example: three methods
-		// with two overlapping pairs give 2 / (3*2).
+		// with two overlapping pairs give 2 / (3*2/2).
 		for (int i = 0; i < NOM - 1; i++) {
 			AbstractEntityInterface method1 = capsuleMethods.getElementAt(i);
 			for (int j = i + 1; j < NOM; j++) {
@@ -48,7 +48,7 @@ public class TCCUtil {
 			}
 		}
 
-		return new ResultEntity(tcc / (NOM * (NOM - 1)));
+		return new ResultEntity(tcc / (NOM * (NOM - 1) / 2));
 	}
 
 	/**
