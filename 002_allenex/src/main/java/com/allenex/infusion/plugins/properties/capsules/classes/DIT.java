@@ -41,8 +41,9 @@ public class DIT extends PropertyComputer {
 			AbstractEntityInterface baseClass = entity;
 			// Counts steps up the first-base chain until a class named Object or one without
 			// bases. The decrement then leaves A -> B -> Object at 1.
-			while (baseClass != null && !trace.contains(entity) && !baseClass.getName().equals("Object") && baseClass.getGroup("base classes").size() > 0) {
+			while (baseClass != null && !trace.contains(baseClass) && !baseClass.getName().equals("Object") && baseClass.getGroup("base classes").size() > 0) {
 				depth++;
+				trace.add(baseClass);
 				baseClass = baseClass.getGroup("base classes").getElementAt(0);
 			}
 			depth--;
