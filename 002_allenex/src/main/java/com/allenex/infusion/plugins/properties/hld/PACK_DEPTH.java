@@ -23,6 +23,6 @@ public class PACK_DEPTH extends PropertyComputer {
 		if (DefaultModelRepository.getModelRepository().isJava())
 			return new ResultEntity(aei.getName().split("\\.").length - 1);
 		else
-			return new ResultEntity(aei.getName().split("\\/.").length - 1);
+			return new ResultEntity(aei.getName().split("/").length - 1);
 	}
 }
