@@ -22,6 +22,16 @@ public class ReportAllDesignFlawsCSV extends PropertyComputer
 
 	private static final long serialVersionUID = 534450700136651992L;
 
+	// A field holding a comma, a quote or a line break (such as a method's full name
+	// "pkg.C.m(int, int)") is quoted with its quotes doubled; any other field is written as it is.
+	private static String csvField(Object value)
+	{
+		String text = String.valueOf(value);
+		if (text.indexOf(',') < 0 && text.indexOf('"') < 0 && text.indexOf('\n') < 0)
+			return text;
+		return "\"" + text.replace("\"", "\"\"") + "\"";
+	}
+
 	@Override
 	public ResultEntity compute(AbstractEntityInterface aei)
 	{
@@ -50,8 +60,8 @@ public class ReportAllDesignFlawsCSV extends PropertyComputer
 					// are left out of the report.
 					if(ne.getEntityType().getName().equals("subsystem")) subsystem = entId;
 					if (subsystem != null)
-						report += subsystem.getName() + ", " + group.getRule() + ", "
-								+ ne.getFullName() + "\n";
+						report += csvField(subsystem.getName()) + ", " + csvField(group.getRule()) + ", "
+								+ csvField(ne.getFullName()) + "\n";
 				}
 			}
 		}
