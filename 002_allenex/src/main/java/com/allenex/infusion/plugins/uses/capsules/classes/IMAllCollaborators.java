@@ -39,7 +39,7 @@ public class IMAllCollaborators extends GroupBuilder
                 // whole family are added below.
                 family.addAll(collaborator.getGroup("sibling roots"));
                 family.add(collaborator);
-                collaborators.addAll(family);
+                collaborators.addAllDistinct(family);
 
                 // The derived group follows the collaborator's own kind, and nested classes are
                 // left out of the derived classes.
