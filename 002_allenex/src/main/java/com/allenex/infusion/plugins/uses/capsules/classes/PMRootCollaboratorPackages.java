@@ -43,7 +43,8 @@ public class PMRootCollaboratorPackages extends GroupBuilder
     }
 
     /**
-     * Picks the system package whose unique name is the shortest prefix of this package's name.
+     * Picks the system package whose unique name, followed by "." or "/", is the shortest prefix of
+     * this package's name.
      * With packages a, a.b and a.b.c, asking for a.b.c gives a. When no shorter prefix exists, the
      * package itself is returned.
      */
@@ -53,7 +54,8 @@ public class PMRootCollaboratorPackages extends GroupBuilder
         AbstractEntityInterface rootPackage = element;
 
         for (AbstractEntityInterface candidate : (ArrayList<AbstractEntityInterface>) elements)
-            if (element.getStringProperty("unique name").startsWith(candidate.getStringProperty("unique name")))
+            if (element.getStringProperty("unique name").startsWith(candidate.getStringProperty("unique name") + ".")
+                    || element.getStringProperty("unique name").startsWith(candidate.getStringProperty("unique name") + "/"))
                 if (candidate.getStringProperty("unique name").length() < rootPackage.getStringProperty("unique name").length())
                     rootPackage = candidate;
 
