@@ -134,16 +134,16 @@ public class CreateXMLCommand {
 			AbstractEntityInterface clazz = entity.belongsTo("class");
 
 			if (system != null) {
-				result += startTag("system_scope") + system.getName() + endTag("system_scope");
+				result += startTag("system_scope") + system.getName().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("system_scope");
 			}
 			if (subsystem != null) {
-				result += startTag("subsystem_scope") + subsystem.getName() + endTag("subsystem_scope");
+				result += startTag("subsystem_scope") + subsystem.getName().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("subsystem_scope");
 			}
 			if (file != null) {
-				result += startTag("file_scope") + file.getName() + endTag("file_scope");
+				result += startTag("file_scope") + file.getName().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("file_scope");
 			}
 			if (clazz != null) {
-				result += startTag("class_scope") + clazz.getName() + endTag("class_scope");
+				result += startTag("class_scope") + clazz.getName().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("class_scope");
 			}
 			int counter = 0;
 			for (String s : l) {
