@@ -123,12 +123,15 @@ public class InFusionStatCalculator implements IStatHandler {
 		double result = 0;
 
 		BufferedReader input = new BufferedReader(new InputStreamReader(new DataInputStream(new FileInputStream(inputFile))));
-
-		String line = null;
-		// The header line is not counted.
-		input.readLine();
-		while ((line = input.readLine()) != null) {
-			result++;
+		try {
+			String line = null;
+			// The header line is not counted.
+			input.readLine();
+			while ((line = input.readLine()) != null) {
+				result++;
+			}
+		} finally {
+			input.close();
 		}
 
 		return result;
@@ -138,29 +141,36 @@ public class InFusionStatCalculator implements IStatHandler {
 		List<Double> result = new ArrayList<Double>();
 		BufferedReader input = new BufferedReader(new InputStreamReader(new DataInputStream(new FileInputStream(inputFile))));
 
-		String line = null;
-		// skip the first line
-		input.readLine();
-		while ((line = input.readLine()) != null) {
-			final String[] currentRow = line.split(SEPARATOR);
-			// Every data row must have a numeric cell at this column, or parsing throws.
-			result.add(Double.parseDouble(currentRow[metricIndex]));
+		try {
+			String line = null;
+			// skip the first line
+			input.readLine();
+			while ((line = input.readLine()) != null) {
+				final String[] currentRow = line.split(SEPARATOR);
+				// Every data row must have a numeric cell at this column, or parsing throws.
+				result.add(Double.parseDouble(currentRow[metricIndex]));
+			}
+		} finally {
+			input.close();
 		}
-		input.close();
 
 		return result;
 	}
 
 	private int getMetricIndex(File inputFile, String metricRepresentation) throws IOException, InFusionStatException {
 		BufferedReader input = new BufferedReader(new InputStreamReader(new DataInputStream(new FileInputStream(inputFile))));
-		final String[] headerRow = input.readLine().split(SEPARATOR);
-		for (int i = 0; i < headerRow.length; i++) {
-			// The header match ignores case, and the first matching column wins.
-			if (headerRow[i].equalsIgnoreCase(metricRepresentation)) {
-				return i;
+		try {
+			final String[] headerRow = input.readLine().split(SEPARATOR);
+			for (int i = 0; i < headerRow.length; i++) {
+				// The header match ignores case, and the first matching column wins.
+				if (headerRow[i].equalsIgnoreCase(metricRepresentation)) {
+					return i;
+				}
 			}
+			throw new InFusionStatException("The metric " + metricRepresentation + " does not exist in the table");
+		} finally {
+			input.close();
 		}
-		throw new InFusionStatException("The metric " + metricRepresentation + " does not exist in the table");
 	}
 
 	private Double getStatisticalThreshold(String thresholdRepresentation, List<Double> operands) throws InFusionStatException {
