@@ -289,7 +289,7 @@ public class ProjectConfiguration
             this.sources.add(line.substring(SOURCE_DELIMITER.length()).trim());
          }
       }
-      if (!line.equals(PROJECT_INCLUDES))
+      if ((line == null) || !line.equals(PROJECT_INCLUDES))
       {
          throw new IFSFormatException();
       }
@@ -302,7 +302,7 @@ public class ProjectConfiguration
             this.includes.add(line.substring(INCLUDE_DELIMITER.length()).trim());
          }
       }
-      if (!line.equals(PROJECT_MACROS))
+      if ((line == null) || !line.equals(PROJECT_MACROS))
       {
          throw new IFSFormatException();
       }
@@ -315,7 +315,7 @@ public class ProjectConfiguration
             this.macros.add(line.substring(MACRO_DELIMITER.length()).trim());
          }
       }
-      if (!line.equals(CLASSPATH))
+      if ((line == null) || !line.equals(CLASSPATH))
       {
          throw new IFSFormatException();
       }
@@ -325,7 +325,7 @@ public class ProjectConfiguration
       {
          this.classpathConfig = this.classpathConfig + line + "\n";
       }
-      if (!line.equals(SUBSYSTEM_CONFIGURATION))
+      if ((line == null) || !line.equals(SUBSYSTEM_CONFIGURATION))
       {
          throw new IFSFormatException();
       }
@@ -458,7 +458,11 @@ public class ProjectConfiguration
 
       // Write out the rest of the configuration
       buffer.append(CLASSPATH).append("\n");
-      buffer.append(this.classpathConfig).append("\n");
+      buffer.append(this.classpathConfig);
+      if (!this.classpathConfig.endsWith("\n"))
+      {
+         buffer.append("\n");
+      }
       buffer.append(SUBSYSTEM_CONFIGURATION).append("\n");
       for (Subsystem subsystem : _subsystems)
       {
