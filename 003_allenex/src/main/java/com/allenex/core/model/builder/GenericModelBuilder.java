@@ -182,7 +182,7 @@ public class GenericModelBuilder extends AbstractModelBuilder {
 														useExistingClasspath, useExistingEclipseProject);
 												} catch (Exception ex) {
 													return new Status(IStatus.ERROR, "com.allenex.core",
-														"Error loading model from " + source_path + ". Please check the log files.");
+														"Error loading model from " + source_path + ". Please check the log files.", ex);
 												}
 											}
 										}
@@ -205,7 +205,7 @@ public class GenericModelBuilder extends AbstractModelBuilder {
 													useExistingClasspath, useExistingEclipseProject);
 											} catch (Exception ex) {
 												return new Status(IStatus.ERROR, "com.allenex.core",
-													"Error loading model from " + source_path + ". Please check the log files.");
+													"Error loading model from " + source_path + ". Please check the log files.", ex);
 											}
 										}
 									}
@@ -551,7 +551,7 @@ public class GenericModelBuilder extends AbstractModelBuilder {
 				for (Iterator<AnnotationInstance> it = annotation.getAnnotations().iterator(); it.hasNext(); ) {
 					AnnotationInstance inst = it.next();
 					inst.setEntityType(EntityTypeManager.getEntityTypeForName("annotation instance"));
-					addressMap.put(Address.buildFor(inst), type);
+					addressMap.put(Address.buildFor(inst), inst);
 				}
 			} else if (type instanceof Union) {
 				Union union = (Union) type;
