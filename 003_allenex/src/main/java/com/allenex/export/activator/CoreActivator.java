@@ -131,6 +131,14 @@ public class CoreActivator implements BundleActivator {
 					}
 				} catch (IOException ex) {
 					ex.printStackTrace();
+				} finally {
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+					}
 				}
 			} catch (InvalidRegistryObjectException e) {
 				e.printStackTrace();
