@@ -91,12 +91,12 @@ public class ExternalSubsystemClusterer extends Clusterer {
         // each call.
         Collections.sort(relevantConcepts(), new ConceptEntitySizeComparator());
 
-        // namesList gathers the clients of every kept concept and is used only to name their group
+        // namesList gathers the services of every kept concept and is used only to name their group
         // type in the link text.
         GroupEntity namesList = new GroupEntity(new ArrayList<AbstractEntityInterface>());
 
         for (Concept c : relevantConcepts()) {
-            ArrayList<AbstractEntityInterface> attrs = getEntities(c, true);
+            ArrayList<AbstractEntityInterface> attrs = getAttributes(c, true);
             for (AbstractEntityInterface aei : attrs) {
                 namesList.add(aei);
             }
