@@ -11,18 +11,13 @@ public class QDIGroup {
 	private double severity;
 
 	/**
-	 * Severity is part of the hash, so don't call setSeverity while the instance is a key in a
-	 * hash-based collection.
+	 * Only the rule is part of the hash, matching what equals compares.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((group == null) ? 0 : group.hashCode());
 		result = prime * result + ((rule == null) ? 0 : rule.hashCode());
-		long temp;
-		temp = Double.doubleToLongBits(severity);
-		result = prime * result + (int) (temp ^ (temp >>> 32));
 		return result;
 	}
 
