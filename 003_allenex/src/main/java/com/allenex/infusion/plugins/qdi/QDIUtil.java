@@ -243,7 +243,8 @@ public class QDIUtil {
 	 */
 	private static double getSeverities(String filterName, GroupEntity ge, boolean isTest) {
 		double severities = 0;
-		for (QualityModel qModel : FastQualityModelUtil.getQualityModels().values()) {
+		for (QualityModel qModel : (isTest ? FastQualityModelUtil.getTestQualityModels()
+				: FastQualityModelUtil.getQualityModels()).values()) {
 			QualityModelFinderVisitor qFinderVisitor = new QualityModelFinderVisitor("Quality");
 			if (isTest)
 				qFinderVisitor = new QualityModelFinderVisitor("TestQuality");
