@@ -39,18 +39,25 @@ public class FAMIX21MSEExporterTool implements ImplementationEntityTool {
 			MSEExporter exporter = exporter(system);
 			exporter.exportToStream(writer);
 			
-			// Closing flushes the buffered output; it is reached only when the export finishes
-			// without an exception.
+			// Closing flushes the buffered output; on an exception the writer is closed in finally.
 			writer.close();
 				
 		} catch (FileNotFoundException e) {
 			// An unopenable path becomes an unchecked exception carrying only the message; other
-			// I/O errors are just printed.
+			// I/O errors, except an unsupported encoding, are rethrown as unchecked exceptions.
 			throw new RuntimeException (e.getMessage());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}			
 	}
 
