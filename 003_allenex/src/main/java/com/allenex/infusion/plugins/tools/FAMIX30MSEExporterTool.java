@@ -45,12 +45,20 @@ public class FAMIX30MSEExporterTool implements ImplementationEntityTool {
 				
 		} catch (FileNotFoundException e) {
 			// An unopenable path becomes an unchecked exception carrying only the message; other
-			// I/O errors are just printed.
+			// I/O errors, except an unsupported encoding, are rethrown as unchecked exceptions.
 			throw new RuntimeException (e.getMessage());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					// the original error, if any, is already being reported
+				}
+			}
 		}			
 	}
 
