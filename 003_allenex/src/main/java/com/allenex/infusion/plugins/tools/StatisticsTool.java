@@ -5,6 +5,7 @@ import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
 import com.allenex.orion.OrionRuntime;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class StatisticsTool {
 
@@ -26,7 +27,7 @@ public class StatisticsTool {
 		try {
 			new StatisticsUtility(name,system, true, onlySys).run();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
