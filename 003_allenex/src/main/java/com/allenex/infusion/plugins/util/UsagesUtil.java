@@ -130,7 +130,10 @@ public class UsagesUtil {
 	public static List<Location> getExternalCallsAndAccesses(AbstractEntityInterface virtualContext, GroupEntity group,
 			ArrayList<Location.Kind> kinds) {
 		List<Location> result = getExternalAccessesLocations(virtualContext, group, kinds);
-		result.addAll( getExternalCallLocations(virtualContext, group, kinds));
+		for (Location loc : getExternalCallLocations(virtualContext, group, kinds)) {
+			if (!result.contains(loc))
+				result.add(loc);
+		}
 		return result;
 	}
 }
