@@ -105,6 +105,7 @@ public class DATModelCreator extends GenericModelBuilder {
 				} 
 				catch (OperationCanceledException e) {
 					log.info("Operation canceled by user request");
+					return Status.CANCEL_STATUS;
 				}
 				catch (Exception e) {
 					// Unexpected error
@@ -119,7 +120,6 @@ public class DATModelCreator extends GenericModelBuilder {
 
 		job.setPriority(Job.LONG);
 		job.setUser(async);
-		job.schedule();
 
 		job.addJobChangeListener(new JobChangeAdapter() {
 			@Override
@@ -133,6 +133,7 @@ public class DATModelCreator extends GenericModelBuilder {
 			}
 
 		});
+		job.schedule();
 	}
 
 	private void deleteProjects(IProgressMonitor monitor, IWorkspaceRoot root) {
