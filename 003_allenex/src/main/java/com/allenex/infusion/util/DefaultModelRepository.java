@@ -805,7 +805,7 @@ public class DefaultModelRepository implements ModelRepository, Serializable, IM
 
 	public Type addUnknownType(String key, String name) {
 
-		if(allTypes.containsKey(name)) return allTypes.get(name);
+		if(allTypes.containsKey(key)) return allTypes.get(key);
 		
 		DataAbstraction utype = new com.allenex.memoria.core.Class(name);
 
