@@ -681,9 +681,6 @@ public class FAMIX30MSEExporter extends MSEExporter {
 
 		printProperty("signature", signature);
 
-		if (loc != null)
-			printRef("sourceAnchor", loc.getFile().getElementID());
-
 		// The scope is cast to ModelElement, and the return type to NamedModelElement, without a
 		// check.
 		printRef("parentModule", ((ModelElement) element.getScope()).getElementID());
