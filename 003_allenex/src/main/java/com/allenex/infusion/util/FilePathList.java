@@ -61,6 +61,14 @@ public class FilePathList {
 					HashMap nextLevel = (HashMap) byFirstPathElement.get(key);
 					if (nextLevel != null) {
 						extractRelativePaths((levelCount + 1), prefix + key.toString(), nextLevel);
+					} else {
+						// a file directly at this level, relative to the current prefix
+						HashSet<String> relativePaths = relativePathsByRoot.get(prefix);
+						if (relativePaths == null) {
+							relativePaths = new HashSet<String>();
+							relativePathsByRoot.put(prefix, relativePaths);
+						}
+						relativePaths.add(key.toString());
 					}
 				}
 			} else {
