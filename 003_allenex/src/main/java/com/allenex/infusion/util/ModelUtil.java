@@ -6,6 +6,7 @@ import com.allenex.orion.IProductIdentityProvider;
 import com.allenex.orion.OrionRuntime;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
@@ -177,11 +178,14 @@ public class ModelUtil {
 	 * @throws IOException in case something goes wrong 
 	 */
 	private static String readFromFile(InputStream in) throws IOException {
-		int ln = (int)in.available();
-		byte[] bytes = new byte[ln];			
-		in.read(bytes);					
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] bytes = new byte[4096];
+		int ln;
+		while ((ln = in.read(bytes)) != -1) {
+			out.write(bytes, 0, ln);
+		}
 		in.close();					
-		return new String(bytes);				
+		return new String(out.toByteArray());				
 	}
 		
 	/**
@@ -353,7 +357,7 @@ public class ModelUtil {
 		}  catch (CoreException e) {
 			log.warn("Eclipse core exception while reading source file", e.getStatus().getException());
 		}
-		return Status.OK_STATUS;
+		return new Status(IStatus.ERROR, "com.allenex.core", "The result file could not be created");
 	}
 	
 	/**
