@@ -27,8 +27,11 @@ public class SerializeUtil {
 			// Save the model.
 			ObjectOutputStream out = new ObjectOutputStream(
 					new FileOutputStream(cacheFile));
-			out.writeObject(DefaultModelRepository.getModelRepository());
-			out.close();
+			try {
+				out.writeObject(DefaultModelRepository.getModelRepository());
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			System.err
 			.println("ERROR: Unable to create the cache !");
@@ -47,18 +50,21 @@ public class SerializeUtil {
 	public static com.allenex.memoria.core.System loadFromFile(File cacheFile) {
 		try {
 			// Load the model.
-			ObjectInputStream in = new ObjectInputStream(
-					new FileInputStream(cacheFile));
-			DefaultModelRepository modelRepository = (DefaultModelRepository) in
-			.readObject();
+			FileInputStream fileIn = new FileInputStream(cacheFile);
+			DefaultModelRepository modelRepository;
+			try {
+				ObjectInputStream in = new ObjectInputStream(fileIn);
+				modelRepository = (DefaultModelRepository) in
+				.readObject();
 
-			// Save the model in the Repository !!!
-			DefaultModelRepository.setDefaultModelRepository(modelRepository);
+				// Save the model in the Repository !!!
+				DefaultModelRepository.setDefaultModelRepository(modelRepository);
 
-			// Restore the model.
-			modelRepository.getSystem().restore();
-
-			in.close();
+				// Restore the model.
+				modelRepository.getSystem().restore();
+			} finally {
+				fileIn.close();
+			}
 			
 			modelRepository.restoreIgnoredElements();
 			
