@@ -108,7 +108,12 @@ public class StatisticsUtility {
 	private void configure() throws IOException {
 		System.out.println("stat: Reading configuration file " + this.configFile.getName());
 		Properties statProperties = new Properties();
-		statProperties.load(new FileReader(this.configFile));
+		FileReader configReader = new FileReader(this.configFile);
+		try {
+			statProperties.load(configReader);
+		} finally {
+			configReader.close();
+		}
 		Iterator<Object> it = statProperties.keySet().iterator();
 		while (it.hasNext()) {
 			String key = (String) it.next();
