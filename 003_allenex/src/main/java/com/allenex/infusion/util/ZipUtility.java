@@ -90,19 +90,21 @@ public class ZipUtility {
 	public void zipDirectory(ArrayList<File> dependencies, final Set<String> fileNames) throws IOException {
 		final ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
 		
-		// The project tree goes first, with every entry prefixed by the project directory's name.
-		zip(directory, directory, zos, directory.getName(), fileNames);
-		zip(dat, zos);
-		zip(versionFile, zos);
-		
-		for (File file : dependencies) {
-			// Dependencies under the project directory were already added by the first walk.
-			// Adding them again would repeat entry names.
-			if(!file.getName().equals(".svn") && !file.getAbsolutePath().startsWith(directory.getAbsolutePath()))
-				zip(file, file, zos, directory.getName(), fileNames);
+		try {
+			// The project tree goes first, with every entry prefixed by the project directory's name.
+			zip(directory, directory, zos, directory.getName(), fileNames);
+			zip(dat, zos);
+			zip(versionFile, zos);
+			
+			for (File file : dependencies) {
+				// Dependencies under the project directory were already added by the first walk.
+				// Adding them again would repeat entry names.
+				if(!file.getName().equals(".svn") && !file.getAbsolutePath().startsWith(directory.getAbsolutePath()))
+					zip(file, file, zos, directory.getName(), fileNames);
+			}
+		} finally {
+			zos.close();
 		}
-
-		zos.close();
 	}
 	
 	/**
@@ -116,12 +118,14 @@ public class ZipUtility {
 		int read = 0;
 
 		final FileInputStream fis = new FileInputStream(sub);
-		zos.putNextEntry(new ZipEntry(sub.getName()));
-		while (-1 != (read = fis.read(buf))) {
-			zos.write(buf, 0, read);
+		try {
+			zos.putNextEntry(new ZipEntry(sub.getName()));
+			while (-1 != (read = fis.read(buf))) {
+				zos.write(buf, 0, read);
+			}
+		} finally {
+			fis.close();
 		}
-
-		fis.close();
 	}
 	
 	/**
@@ -152,13 +156,15 @@ public class ZipUtility {
 						if(outputPath != null)
 							filePath = outputPath + "/" + filePath;
 						
-						zos.putNextEntry(new ZipEntry(filePath));
+						try {
+							zos.putNextEntry(new ZipEntry(filePath));
 
-						while (-1 != (read = fis.read(buf))) {
-							zos.write(buf, 0, read);
+							while (-1 != (read = fis.read(buf))) {
+								zos.write(buf, 0, read);
+							}
+						} finally {
+							fis.close();
 						}
-						
-						fis.close();
 					}
 				}
 			}
@@ -184,9 +190,9 @@ public class ZipUtility {
 					}
 				} catch(ZipException e) {
 					e.printStackTrace();
+				} finally {
+					fis.close();
 				}
-
-				fis.close();
 			}
 		}
 	}
@@ -240,6 +246,7 @@ public class ZipUtility {
 	public static final void unzip(final File zipFile, final File destDir) throws IOException {
 		final ZipFile azip = new ZipFile(zipFile);
 		final Enumeration zipEntries = azip.entries();
+		try {
 
 		while(zipEntries.hasMoreElements()) {
 			try {
@@ -266,19 +273,25 @@ public class ZipUtility {
 					}
 
 					final InputStream in = azip.getInputStream(zipEntry);
-					final BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(tmp));
-					final byte[] buf = new byte[8192];
-					int read = 0;
-					while(-1 != (read = in.read(buf))) {
-						os.write(buf, 0, read);
+					try {
+						final BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(tmp));
+						final byte[] buf = new byte[8192];
+						int read = 0;
+						while(-1 != (read = in.read(buf))) {
+							os.write(buf, 0, read);
+						}
+						os.close();
+					} finally {
+						in.close();
 					}
-					in.close();
-					os.close();
 				}
 			}catch(final FileNotFoundException f){
 				// A file that cannot be opened is logged and the next entry is still extracted.
 				f.printStackTrace();
 			}
+		}
+		} finally {
+			azip.close();
 		}
 	}
 
