@@ -40,6 +40,8 @@ public class EditFilterRulesHandler extends AbstractHandler implements IHandler,
 	
 	private IStatus status = Status.CANCEL_STATUS;
 	
+	private IResourceChangeListener rulesListener;
+	
 
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException
@@ -68,7 +70,8 @@ public class EditFilterRulesHandler extends AbstractHandler implements IHandler,
 		
 		IWorkspace workspace= ResourcesPlugin.getPlugin().getWorkspace();
 		
-		workspace.addResourceChangeListener(new IResourceChangeListener(){
+		if (rulesListener == null) {
+		rulesListener = new IResourceChangeListener(){
 
 			// The project is looked up again here, because the loaded system may differ when the
 			// event fires.
@@ -113,7 +116,9 @@ public class EditFilterRulesHandler extends AbstractHandler implements IHandler,
 				
 			}
 			
-		});
+		};
+		workspace.addResourceChangeListener(rulesListener);
+		}
 		
 		try {
 			if(file != null && file.exists())
