@@ -5,9 +5,10 @@ import com.allenex.infusion.configurations.LoaderListener;
 import com.allenex.infusion.gui.loadlistener.ILoadProjectListener;
 import com.allenex.infusion.util.DefaultModelRepository;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
@@ -71,13 +72,15 @@ public class LoadFilterRulesHandler extends AbstractHandler implements IHandler,
 					
 				
 				IFile projectFile = project.getFile("rules.ign");
-				// The existing file is deleted first, because IFile.create fails when the resource
-				// already exists.
+				// The picked file is read whole first, so a read failure changes nothing and picking the
+				// project's own rules.ign does not empty it. An existing file gets its contents
+				// replaced, because IFile.create fails when the resource already exists.
+				byte[] rules = Files.readAllBytes(sourceFile.toPath());
 				if(projectFile.exists()){
-					projectFile.delete(true, new NullProgressMonitor());
+					projectFile.setContents(new ByteArrayInputStream(rules), true, true, new NullProgressMonitor());
+				} else {
+					projectFile.create(new ByteArrayInputStream(rules), true, new NullProgressMonitor());
 				}
-				
-				projectFile.create(new FileInputStream(sourceFile), true, new NullProgressMonitor());
 				
 				// Reached only when the copy succeeded. An IOException or CoreException skips the
 				// job and only prints the trace.
