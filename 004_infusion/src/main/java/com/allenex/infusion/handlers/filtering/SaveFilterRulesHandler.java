@@ -79,8 +79,10 @@ public class SaveFilterRulesHandler extends AbstractHandler implements IHandler,
 				// getContents throws CoreException when rules.ign is absent from the project;
 				// nothing is copied then and the trace is printed.
 				InputStream projectFileInputStream = project.getFile("rules.ign").getContents();
+				try {
 				// FileOutputStream truncates an existing destination file before writing.
 				OutputStream outputStream = new FileOutputStream(destinationFile);
+				try {
 				int read = 0;
 				byte[] bytes = new byte[1024];
 
@@ -90,10 +92,13 @@ public class SaveFilterRulesHandler extends AbstractHandler implements IHandler,
 					outputStream.write(bytes, 0, read);
 				}
 				
-				projectFileInputStream.close();
-				
 				outputStream.flush();
-				outputStream.close();
+				} finally {
+					outputStream.close();
+				}
+				} finally {
+					projectFileInputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (CoreException e) {
