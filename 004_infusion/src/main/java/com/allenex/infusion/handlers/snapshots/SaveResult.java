@@ -75,9 +75,10 @@ public class SaveResult implements IHandler, ILoadProjectListener {
 						ModelUtil util = new ModelUtil();
 						status = util.createResultFile(fileName);
 
-						// The flag is cleared once createResultFile returns, whatever status it
-						// returned.
-						DesignFlawIgnoreLink.needToSave = false;
+						// The flag is cleared only when createResultFile returns an OK status.
+						if (status.isOK()) {
+							DesignFlawIgnoreLink.needToSave = false;
+						}
 					}
 
 
