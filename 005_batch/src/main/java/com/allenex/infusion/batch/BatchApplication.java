@@ -410,12 +410,15 @@ public class BatchApplication implements IApplication, ILoadProjectListener {
             String line = null;
             boolean wroteHeader = false;
 
-            while ((line = br.readLine()) != null) {
-                if (line.trim().length() > 0) {
-                    wroteHeader = true;
+            try {
+                while ((line = br.readLine()) != null) {
+                    if (line.trim().length() > 0) {
+                        wroteHeader = true;
+                    }
                 }
+            } finally {
+                br.close();
             }
-            br.close();
 
             // Opened in append mode, so rows from earlier runs are kept.
             PrintWriter writer = new PrintWriter(new FileWriter(file, true));
@@ -563,7 +566,7 @@ public class BatchApplication implements IApplication, ILoadProjectListener {
     private String round(double value) {
         String string = new String("" + value);
         int indexOf = string.indexOf(".");
-        if (string.length() - indexOf > 2) {
+        if (indexOf >= 0 && string.indexOf('E') < 0 && string.length() - indexOf > 2) {
             return string.substring(0, indexOf + 3);
         }
         return string;
@@ -588,11 +591,15 @@ public class BatchApplication implements IApplication, ILoadProjectListener {
 
         try {
             FileOutputStream stream = new FileOutputStream(reportFile);
-            OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF8");
+            try {
+                OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF8");
 
-            writer.write(value.toString());
-            writer.flush();
-            writer.close();
+                writer.write(value.toString());
+                writer.flush();
+                writer.close();
+            } finally {
+                stream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -606,11 +613,15 @@ public class BatchApplication implements IApplication, ILoadProjectListener {
                 + dateFormat.format(currentDate) + ".csv");
         try {
             FileOutputStream stream = new FileOutputStream(reportFile);
-            OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF8");
+            try {
+                OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF8");
 
-            writer.write(value.toString());
-            writer.flush();
-            writer.close();
+                writer.write(value.toString());
+                writer.flush();
+                writer.close();
+            } finally {
+                stream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
