@@ -36,7 +36,7 @@ public class BatchPreferenceInitializer extends AbstractPreferenceInitializer {
         }
         File[] files = folder.listFiles();
 
-        if (files.length == 0) {
+        if (files == null || files.length == 0) {
             return "";
         }
         for (File file : files) {
