@@ -63,7 +63,7 @@ public class ConsoleMonitor implements IProgressMonitor {
     public void beginTask(String name, int totalWork) {
         current = 0;
         // Each work unit adds 100 / totalWork percent, e.g. totalWork 4 gives 25% per unit.
-        increment = 100 / (double) totalWork;
+        increment = totalWork > 0 ? 100 / (double) totalWork : 0;
         System.out.println("Begining task:" + name);
     }
 
