@@ -88,6 +88,7 @@ public class BatchApplication implements IApplication, ILoadProjectListener {
 			if (sourcePath.endsWith(".ifs")){
 				//import the file, collect the information from it
 				BufferedReader br = new BufferedReader(new FileReader(sourcePath));
+				try {
 		       
 				//skip the first line
 				temp = br.readLine();
@@ -119,6 +120,9 @@ public class BatchApplication implements IApplication, ILoadProjectListener {
 		    	}
 		       
 		    	subsystemConfiguration = SubsystemConfiguration.importFromStream(new File(sourcePath), subConfTempString);
+				} finally {
+					br.close();
+				}
 			}
 		} catch (IOException e) {
 			// On a read failure the build still runs with the includes and macros collected so far
@@ -135,6 +139,7 @@ public class BatchApplication implements IApplication, ILoadProjectListener {
     	IConfigurationElement[] configurationElements = registry.getConfigurationElementsFor("com.allenex.infusion.batch");
     	// Every extension whose language attribute equals the chosen language's name is
     	// instantiated and run. A failure in one is printed, and the loop moves on.
+    	boolean started = false;
     	for (IConfigurationElement iConfigurationElement : configurationElements){
     		String language = iConfigurationElement.getAttribute("language");    		
     		if (language != null && language.equals(theLanguage.getName())){
@@ -142,6 +147,7 @@ public class BatchApplication implements IApplication, ILoadProjectListener {
     				IBatchModelBuilder batchModelBuilder = (IBatchModelBuilder) iConfigurationElement.createExecutableExtension("class");
     				batchModelBuilder.addListener(this);
     				batchModelBuilder.compute(sourcePath, outputFile, subsystemConfiguration, includes, macros);
+    				started = true;
 					
 				} catch (CoreException e) {
 					e.printStackTrace();
@@ -150,6 +156,8 @@ public class BatchApplication implements IApplication, ILoadProjectListener {
 				}
     		}
     	}
+    	if (!started)
+    		done = true;
 	}
 	
     private void writeMseFile(com.allenex.memoria.core.System theSystem, String msEfile){	
