@@ -78,7 +78,8 @@ class CDTBodyAnalyzer {
 			if (!(node instanceof IASTCompoundStatement) && !(node instanceof IASTNullStatement) && !forInit)
 				statements++;
 			if (node instanceof IASTIfStatement || node instanceof IASTForStatement || node instanceof ICPPASTRangeBasedForStatement
-				|| node instanceof IASTWhileStatement || node instanceof IASTDoStatement || node instanceof IASTCaseStatement)
+				|| node instanceof IASTWhileStatement || node instanceof IASTDoStatement || node instanceof IASTCaseStatement
+				|| node instanceof ICPPASTCatchHandler)
 				cyclo++;
 			boolean elseIf = node instanceof IASTIfStatement && node.getParent() instanceof IASTIfStatement
 				&& ((IASTIfStatement) node.getParent()).getElseClause() == node;
@@ -94,8 +95,6 @@ class CDTBodyAnalyzer {
 			int operator = ((IASTBinaryExpression) node).getOperator();
 			if (operator == IASTBinaryExpression.op_logicalAnd || operator == IASTBinaryExpression.op_logicalOr)
 				cyclo++;
-		} else if (node instanceof ICPPASTCatchHandler) {
-			cyclo++;
 		} else if (node instanceof IASTDeclarator) {
 			local((IASTDeclarator) node);
 		} else if (node instanceof IASTFunctionCallExpression) {
