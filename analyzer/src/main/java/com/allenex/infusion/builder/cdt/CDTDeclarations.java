@@ -401,7 +401,8 @@ class CDTDeclarations {
 			String key = CDTModelBuilder.typeKey(binding, declarator);
 			if (builder.types.containsKey(key))
 				continue;
-			if (defined != null && declarator.getPointerOperators().length == 0 && !isFunction(declarator)) {
+			if (defined != null && declarator.getPointerOperators().length == 0 && !isFunction(declarator)
+					&& !(declarator instanceof IASTArrayDeclarator)) {
 				builder.types.put(key, defined);
 				continue;
 			}
