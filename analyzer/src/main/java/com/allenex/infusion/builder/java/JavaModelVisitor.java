@@ -502,8 +502,12 @@ class JavaModelVisitor extends ASTVisitor {
 	public boolean visit(FieldDeclaration node) {
 		@SuppressWarnings("unchecked")
 		List<VariableDeclarationFragment> fragments = node.fragments();
+		ASTNode parent = node.getParent();
+		boolean inInterface = parent instanceof org.eclipse.jdt.core.dom.AnnotationTypeDeclaration
+			|| (parent instanceof org.eclipse.jdt.core.dom.TypeDeclaration && ((org.eclipse.jdt.core.dom.TypeDeclaration) parent).isInterface());
+		int modifiers = node.getModifiers() | (inInterface ? Modifier.PUBLIC | Modifier.STATIC | Modifier.FINAL : 0);
 		for (VariableDeclarationFragment fragment : fragments) {
-			Attribute a = declareAttribute(fragment.resolveBinding(), fragment.getName(), node.getModifiers(),
+			Attribute a = declareAttribute(fragment.resolveBinding(), fragment.getName(), modifiers,
 				fragments.size() == 1 ? declarationLocation(node) : location(fragment));
 			if (fragment.getInitializer() != null) {
 				containers.push(a);
