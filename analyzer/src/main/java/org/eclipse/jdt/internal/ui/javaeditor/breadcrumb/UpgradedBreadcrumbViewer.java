@@ -184,7 +184,11 @@ public abstract class UpgradedBreadcrumbViewer extends StructuredViewer {
 		dropDownShell.setBounds(location.x, location.y, Math.min(Math.max(size.x, 200), 500), Math.min(Math.max(size.y, 100), 400));
 		dropDownShell.addListener(SWT.Deactivate, event -> {
 			// closed later, so a double-click in the tree is handled first
-			container.getDisplay().asyncExec(this::closeDropDown);
+			Shell shell = (Shell) event.widget;
+			container.getDisplay().asyncExec(() -> {
+				if (dropDownShell == shell)
+					closeDropDown();
+			});
 		});
 		dropDownShell.open();
 	}
