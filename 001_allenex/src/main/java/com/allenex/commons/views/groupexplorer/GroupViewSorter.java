@@ -155,11 +155,15 @@ public class GroupViewSorter extends ViewerSorter
 					{
 						String name1 = comp1.getValue(columnLabel);
 						String name2 = comp2.getValue(columnLabel);
-						// Values must parse as numbers. A null value throws NullPointerException
-						// here, which counts as a tie.
+						// A null value or one that does not parse as a number counts as a tie.
 						rc = -Double.valueOf(name1).compareTo(Double.valueOf(name2));
 					}
 					catch (NullPointerException ex)
+					{
+						ex.printStackTrace();
+						rc = 0;
+					}
+					catch (NumberFormatException ex)
 					{
 						ex.printStackTrace();
 						rc = 0;
