@@ -193,14 +193,14 @@ public class MapSpotlightView extends GroupExplorerView
 					setFilter(text.getText(), true);
 					updateSelection(currentVisualization);
 				}
-				// With no modifier keys, left moves the caret to one before the selection start
-				// and right to one after the selection end.
+				// With no modifier keys, the caret is left at the selection start or end where
+				// native handling placed it, collapsing any selection.
 				if (e.keyCode == SWT.ARROW_LEFT && e.stateMask == 0) {
 					int i = text.getSelection().x;
-					text.setSelection(i - 1);
+					text.setSelection(i);
 				} else if (e.keyCode == SWT.ARROW_RIGHT && e.stateMask == 0) {
 					int i = text.getSelection().y;
-					text.setSelection(i + 1);
+					text.setSelection(i);
 				}
 			}
 		});
