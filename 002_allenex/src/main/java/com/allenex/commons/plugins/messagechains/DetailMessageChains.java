@@ -71,7 +71,7 @@ public class DetailMessageChains extends AbstractContentProvider {
 							}
 				)
 		.append(" to better understand what external data is used, and who else is using it. Notes:")
-		.append(HTMLString.italic("(i)")).append(" if the data provider " + HTMLString.groupTypeName(containerGEs) + ((containerGEs.size() > 1)? " are ": " is a ") + " Data " + HTMLString.capitalize(HTMLString.groupTypeName(containerGEs)) + ((containerGEs.size() > 1)? " they": " it") + " will be highlighted within the tree on the left, as this is a strong indicator that ").append(HTMLString.bold("data and operations need to be reorganized")).append("; ")
+		.append(HTMLString.italic("(i)")).append(" if the data provider " + HTMLString.groupTypeName(containerGEs) + ((containerGEs.size() > 1)? " are ": " is a ") + " Data " + HTMLString.capitalize(HTMLString.groupTypeName(containerGEs)) + ((containerGEs.size() > 1)? " they": " it") + " will be highlighted within the tree on the right, as this is a strong indicator that ").append(HTMLString.bold("data and operations need to be reorganized")).append("; ")
 		.append(HTMLString.italic("(ii)")).append(" the current "+ currentType +" is highlighted in the tree to the left, allowing you to easily spot it among client "+HTMLString.groupTypeName(accessingGE)+".").newline();
 		
 		ArrayList<Location.Kind> types = new ArrayList<Location.Kind>();
