@@ -31,7 +31,7 @@ public class PercTrueOperator extends AggregationOperator {
         // Example: 2 true out of 3 gives 0.6667; Math.round(66.67) is 67, so 0.67.
         double avg = count/totalCount;
         // rounded to two decimals
-        avg = Math.round(avg*100)/100.0F;
+        avg = Math.round(avg*100)/100.0;
         ResultEntity re = new ResultEntity(avg);
         return re;
     }
