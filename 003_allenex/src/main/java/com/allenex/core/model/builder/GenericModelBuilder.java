@@ -275,6 +275,7 @@ public class GenericModelBuilder extends AbstractModelBuilder {
 					}
 				} catch (final OperationCanceledException e) {
 					System.out.println("Operation canceled by user request");
+					return Status.CANCEL_STATUS;
 
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -293,8 +294,8 @@ public class GenericModelBuilder extends AbstractModelBuilder {
 				for (ILoadProjectListener l : listenerList) {
 					l.finished(GenericModelBuilder.this.system, source_path, System.currentTimeMillis() - currentTimeMillis, event.getResult());
 				}
-				// Cancellation and unexpected throwables also end with OK_STATUS, so the cache
-				// file is written in those cases too; only a failed builder suppresses it.
+				// Cancellation (CANCEL_STATUS) and unexpected throwables (OK_STATUS) are not ERROR,
+				// so the cache file is written in those cases too; only a failed builder suppresses it.
 				if (event.getResult().getSeverity() != IStatus.ERROR)
 					saveToDat(cachePath);
 				// Each build notifies its listeners once; listeners must be added again for the
