@@ -111,7 +111,7 @@ public class DATModelCreator extends GenericModelBuilder {
 					// Unexpected error
 					String message = "Error while building model from snapshot " + source_path + ". Please check the log file.";
 					log.error(message);
-					return new Status(IStatus.ERROR, "com.allenex.core", message);
+					return new Status(IStatus.ERROR, "com.allenex.core", message, e);
 				}
 				return Status.OK_STATUS;
 			}
