@@ -90,12 +90,12 @@ public class SchizoClusterer extends Clusterer {
         // each call.
         Collections.sort(relevantConcepts(), new ConceptEntitySizeComparator());
 
-        // Holds the calling capsules of all kept concepts and is used only for the group type name
-        // in the link text.
+        // Holds the services of all kept concepts and is used only for the group type name in the
+        // link text.
         GroupEntity namesList = new GroupEntity(new ArrayList<AbstractEntityInterface>());
 
         for (Concept c : relevantConcepts()) {
-            ArrayList<AbstractEntityInterface> attrs = getEntities(c, true);
+            ArrayList<AbstractEntityInterface> attrs = getAttributes(c, true);
             for (AbstractEntityInterface aei : attrs) {
                 namesList.add(aei);
             }
