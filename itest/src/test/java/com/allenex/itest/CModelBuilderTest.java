@@ -169,5 +169,11 @@ public class CModelBuilderTest {
 		String mse = new String(Files.readAllBytes(new File(out, "c.mse").toPath()));
 		assertTrue(mse.contains("'process'"));
 		assertTrue(mse.contains("'engine.c'"));
+		// motor has no struct: NOM / NOC is written whole, not cut to two characters
+		assertEquals("Infinity", summary.get("NOM / NOC"));
+		// every source anchor refers to an element written in the file
+		java.util.regex.Matcher anchor = java.util.regex.Pattern.compile("\\(sourceAnchor \\(ref: (\\d+)\\)\\)").matcher(mse);
+		while (anchor.find())
+			assertTrue(anchor.group(), mse.contains("(id: " + anchor.group(1) + ")"));
 	}
 }

@@ -43,6 +43,18 @@ public class CppModelBuilderTest {
 			"-summary", new File(out, "cpp.tsv").getPath(), "-mse", new File(out, "cpp.mse").getPath());
 	}
 
+	/** A flawed method's full name holds a comma between its parameters: its report row quotes it, so the row keeps 3 fields. */
+	@Test
+	public void designFlawReportQuotesNamesWithCommas() throws Exception {
+		// the reports are behind a capability check: written as the batch writes them once past it
+		BatchOutputsTest.call(new com.allenex.infusion.batch.BatchApplication(), "writeReportFiles",
+			new Class<?>[] { com.allenex.memoria.core.System.class, String.class }, system, out.getPath());
+		File[] reports = out.listFiles((folder, name) -> name.contains("_DesignFlaws_"));
+		assertEquals(1, reports.length);
+		String report = new String(Files.readAllBytes(reports[0].toPath()));
+		assertTrue(report, report.matches("(?s).*\nshop, [A-Za-z ]+, \"shop\\.Inventory\\.audit\\([^\"]+, int\\)\"\n.*"));
+	}
+
 	@Test
 	public void classesAndMembers() {
 		assertEquals("[Box, Inventory, Item, Product]", CModelBuilderTest.names(system.getGroup("class group")));

@@ -97,6 +97,8 @@ public class JavaModelBuilderTest {
 		assertEquals(48, metric("class group", "Report", "WOC"), 0);
 		assertEquals(8, metric("class group", "Report", "ATFD"), 0);
 		assertEquals(0, metric("class group", "Report", "TCC"), 0);
+		// Store's public methods: compareTo and add share customers, byAge uses no field: 1 pair of 3
+		assertEquals(1 / 3.0, metric("class group", "Store", "TCC"), 1e-9);
 		// the accessors of Outlet's own data are internal, not outside users of it
 		assertEquals("[getDiscount, setDiscount]", names(find(find("class group", "Outlet"), "attribute group", "discount")
 			.getGroup("internal operations accessing data")));
