@@ -55,7 +55,7 @@ public class ConsoleMonitor implements IProgressMonitor {
 	@Override
 	public void beginTask(String name, int totalWork) {
 		current = 0;
-		increment = 100D / totalWork;
+		increment = totalWork > 0 ? 100D / totalWork : 0;
 		System.out.println("Begining task:" + name);
 	}
 
