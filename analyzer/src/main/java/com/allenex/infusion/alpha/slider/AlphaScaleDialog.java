@@ -58,7 +58,7 @@ public class AlphaScaleDialog extends TitleAreaDialog {
 		lblPurelyObjectOriented.setText("Object oriented");
 		scale = new Scale(composite_1, SWT.NONE);
 		scale.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, true, 1, 1));
-		scale.setIncrement((int) 1);
+		scale.setIncrement(1);
 		scale.setMinimum(0);
 		scale.setMaximum((int) MAXIMUM);
 		// The stored alpha is scaled and truncated to a whole step. For example, 0.2537 becomes
