@@ -78,8 +78,8 @@ public class SaveToHtmlCommand
 							// Old icon files are removed so the folder holds only icons from this
 							// export.
 							if(iconF.exists()){
-								File[] ffff = iconF.listFiles();
-								for (File file : ffff)
+								File[] oldIcons = iconF.listFiles();
+								for (File file : oldIcons)
 								{
 									file.delete();
 								}

@@ -723,9 +723,9 @@ public class SummaryView extends ViewPart implements ISelectionListener ,ILoadPr
 				AbstractEntityInterface newEntity = getCurrentEntity();
 				browser.setUrl(homeLocation);
 				isIntroPage=false;
-				com.allenex.memoria.core.System systemLeger = DefaultModelRepository.getModelRepository().getSystem();
-				if (newEntity == null || !newEntity.equals(systemLeger)) {
-					updateNavigation(newEntity,systemLeger);
+				com.allenex.memoria.core.System system = DefaultModelRepository.getModelRepository().getSystem();
+				if (newEntity == null || !newEntity.equals(system)) {
+					updateNavigation(newEntity,system);
 				}
 				// Home is recorded as a new newest entry rather than a jump through history.
 				history.add(0, new HistoryData(homeLocation,DefaultModelRepository.getModelRepository().getSystem()));

@@ -14,7 +14,7 @@ public interface GroupViewElement {
 
     void setParent(GroupViewElement cluster);
 
-    void addChild(GroupViewElement garbage1);   
+    void addChild(GroupViewElement child);   
     
     boolean hasChildren();
 

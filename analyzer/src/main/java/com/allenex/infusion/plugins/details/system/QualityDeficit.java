@@ -27,8 +27,8 @@ public class QualityDeficit extends AbstractContentProvider {
 
       // Holds TOTALLOC, the lines of code. It is used both as the divisor and as the displayed
       // line count.
-      double maxQdi = aei.getNumericalPropertyAsDouble("TOTALLOC");
-      double qdiValue = computeProperty("Quality Deficit Index", aei, maxQdi);
+      double totalLoc = aei.getNumericalPropertyAsDouble("TOTALLOC");
+      double qdiValue = computeProperty("Quality Deficit Index", aei, totalLoc);
       ArrayList<String> propertyNames = new ArrayList<String>();
       propertyNames.add("Quality Deficit Index");
       
@@ -40,14 +40,14 @@ public class QualityDeficit extends AbstractContentProvider {
       NumberFormat fmt = NumberFormat.getInstance();
       // Truncates before locale grouping. For example, 12345.7 gives "12,345" in an English
       // locale.
-      int tloc = (int) maxQdi;
+      int tloc = (int) totalLoc;
       result = result.append(new HTMLString(fmt.format(tloc)).fontSize(3));
       return result;
 
    }
 
-   private double computeProperty(String propertyName, AbstractEntityInterface aei, double maxQdi){
-      return normalize(aei.getNumericalPropertyAsDouble(propertyName), maxQdi);
+   private double computeProperty(String propertyName, AbstractEntityInterface aei, double totalLoc){
+      return normalize(aei.getNumericalPropertyAsDouble(propertyName), totalLoc);
    }
    
    private String format(double value) {

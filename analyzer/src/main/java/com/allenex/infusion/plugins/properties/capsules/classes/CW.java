@@ -15,11 +15,11 @@ public class CW extends PropertyComputer {
 	public ResultEntity compute(AbstractEntityInterface entity) {
 		double public_methods = entity.getNumericalPropertyAsDouble("NOPUBM");
 		double public_attributes = entity.getNumericalPropertyAsDouble("NOPUBA");
-		double privacyspecific = entity.getNumericalPropertyAsDouble("NOACCM");
+		double accessor_methods = entity.getNumericalPropertyAsDouble("NOACCM");
 
 		// Public methods as a share of public methods, public attributes and NOACCM, or 0 when all
 		// three are zero. Example: 6, 2 and 2 give 0.6.
-		double ratio = (public_attributes + public_methods + privacyspecific) != 0 ? public_methods / (public_attributes + public_methods + privacyspecific) : 0;
+		double ratio = (public_attributes + public_methods + accessor_methods) != 0 ? public_methods / (public_attributes + public_methods + accessor_methods) : 0;
 		return new ResultEntity(ratio);
 	}
 }
