@@ -103,10 +103,9 @@ public class CAndCPPBuildConfigurationTabBuilder extends
 			String projectType = "None";
 
 			// toolChain is always null here, so the child id is always calculated from "0".
-			String id = toolChain == null ? "0" : ((ToolChain) toolChain)
-					.getId();
+			String id = toolChain == null ? "0" : toolChain.getId();
 			Configuration configuration = new Configuration(mProj,
-					(ToolChain) toolChain, ManagedBuildManager
+					toolChain, ManagedBuildManager
 							.calculateChildId(id, null), projectType);
 			configuration.getEditableBuilder().setManagedBuildOn(false);
 			ConfigurationDataProvider.setDefaultLanguageSettingsProviders(

@@ -46,8 +46,6 @@ public class LoadSnaspshot extends AbstractHandler {
 			// built.
 			LoaderListener.INSTANCE.cleanup();
 
-			final String path = pathToModel;
-
 			// Reset the cached clustering results and pages
 			DataClumpsClusteringResultsSystemwide.resetClusterer();
 			HTMLPage.cleanCachedPages();
@@ -59,10 +57,10 @@ public class LoadSnaspshot extends AbstractHandler {
 			// Every registered listener, including LoaderListener.INSTANCE, is attached so each
 			// one receives the load result.
 			for (ILoadProjectListener loadListener : LoaderListener.list) {
-				dmc.addListener((ILoadProjectListener) loadListener);
+				dmc.addListener(loadListener);
 			}
 
-			dmc.parseCodeAndBuildModel(path, new LinkVisitorProvider(), true);
+			dmc.parseCodeAndBuildModel(pathToModel, new LinkVisitorProvider(), true);
 			
 			// set the modification date of the loaded snapshot to the current time
 			File snapshotToBeLoadedFile = new File(pathToModel);

@@ -36,11 +36,10 @@ public class EntityName extends AbstractContentProvider {
     */
    public HTMLString buildHTMLDetail(AbstractEntityInterface aei, ILinkVisitor visitor) {
       HTMLString typeImg = new HTMLString().image(aei).space();
-      HTMLString boldtypeaname = HTMLString.bold(HTMLString.entityTypeName(aei))
-                                           .append(typeImg)
-                                           .fontSize(2)
-                                           .append(new HTMLString().link(aei, visitor).fontSize(5));
-      HTMLString result = boldtypeaname;
+      HTMLString result = HTMLString.bold(HTMLString.entityTypeName(aei))
+                                    .append(typeImg)
+                                    .fontSize(2)
+                                    .append(new HTMLString().link(aei, visitor).fontSize(5));
       int counter = 0;
       
       // add the parameters and the return type

@@ -38,6 +38,6 @@ public class FolderElementSorter extends ViewerSorter {
             result = name1.compareToIgnoreCase( name2 );
         }
         // SWT.DOWN flips the sign for descending order; any other direction sorts ascending.
-        return dir == SWT.DOWN ? result *= -1 : result;
+        return dir == SWT.DOWN ? -result : result;
     }
 }

@@ -22,7 +22,7 @@ public class MaximumValueOperator extends AggregationOperator {
         double tmp;
         
         if (results.size() == 0) {
-            re = new ResultEntity((double)0.0);
+            re = new ResultEntity(0.0);
             return re;
         }
         
