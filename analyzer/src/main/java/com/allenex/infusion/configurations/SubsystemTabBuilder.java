@@ -891,7 +891,7 @@ public class SubsystemTabBuilder {
 
         if (uIElementsBuilt) {
             sourcesTreeViewer.setInput(folderElementMap);
-            sourcesTreeViewer.setSorter(new FolderElementSorter(1, 128));
+            sourcesTreeViewer.setSorter(new FolderElementSorter(FolderElementSorter.FOLDER_NAME, SWT.UP));
             subsystemsTreeViewer.setInput(subsystemMap);
             btnNew.setEnabled(true);
         }
@@ -928,7 +928,7 @@ public class SubsystemTabBuilder {
         FolderElement.init(root);
 
         sourcesTreeViewer.setInput(folderElementMap);
-        sourcesTreeViewer.setSorter(new FolderElementSorter(1, 128));
+        sourcesTreeViewer.setSorter(new FolderElementSorter(FolderElementSorter.FOLDER_NAME, SWT.UP));
         subsystemsTreeViewer.setInput(subsystemMap);
         btnNew.setEnabled(true);
     }

@@ -195,40 +195,40 @@ public class QualityAttributeTable implements HTMLSummaryConstants
 		{
 			if (num >= b)
 			{
-				return 0;
+				return HIGH_ATTENTION;
 			}
 
 			if (num <= c)
-				return 1;
+				return MEDIUM_ATTENTION;
 			else
-				return 2;
+				return LOW_ATTENTION;
 		}
 		else if (relationship == MORE_IS_WORSE)
 		{
 			if (num >= b)
 			{
-				return 0;
+				return HIGH_ATTENTION;
 			}
 
 			if (num >= c)
-				return 1;
+				return MEDIUM_ATTENTION;
 			else
-				return 2;
+				return LOW_ATTENTION;
 		}
 		else if (relationship == LESS_IS_WORSE)
 		{
 			if (num <= b)
 			{
-				return 0;
+				return HIGH_ATTENTION;
 			}
 
 			if (num <= c)
-				return 1;
+				return MEDIUM_ATTENTION;
 			else
-				return 2;
+				return LOW_ATTENTION;
 		}
 
-		return 3;
+		return NA_ATTENTION;
 	}
 
 	private String getWord(int a, String[] descriptors)
