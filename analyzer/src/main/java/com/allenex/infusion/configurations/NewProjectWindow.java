@@ -19,8 +19,6 @@ import java.util.Date;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -101,13 +99,7 @@ public class NewProjectWindow extends TitleAreaDialog {
 			}
 		});
 
-		final Image folderImage = ImageUtil.getImageDescriptor("fldr_obj.gif").createImage();
-		openFolderButton = createButton(container, folderImage);
-		openFolderButton.addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent e) {
-				folderImage.dispose();
-			}
-		});
+		openFolderButton = createButton(container, ImageUtil.ownedImage(container, "fldr_obj.gif"));
 		openFolderButton.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent event) {
 				openFolderDialog(container);

@@ -43,13 +43,10 @@ import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TreeEditor;
 import org.eclipse.swt.custom.ViewForm;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -67,7 +64,6 @@ import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
-import org.eclipse.swt.widgets.Widget;
 import org.eclipse.swt.widgets.Tree;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -182,7 +178,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         container.setTopLeft(toolbar);
 
         newProject = new ToolItem(toolbar, SWT.PUSH);
-        newProject.setImage(ownedImage(newProject, "new_con.gif"));
+        newProject.setImage(ImageUtil.ownedImage(newProject, "new_con.gif"));
 
         newProject.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
@@ -206,7 +202,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         });
 
         duplicateProject = new ToolItem(toolbar, SWT.PUSH);
-        duplicateProject.setImage(ownedImage(duplicateProject, "copy_edit.gif"));
+        duplicateProject.setImage(ImageUtil.ownedImage(duplicateProject, "copy_edit.gif"));
         duplicateProject.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
                 Project project = getSelectedProject();
@@ -229,7 +225,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         });
 
         deleteProject = new ToolItem(toolbar, SWT.PUSH);
-        deleteProject.setImage(ownedImage(deleteProject, "delete_obj.gif"));
+        deleteProject.setImage(ImageUtil.ownedImage(deleteProject, "delete_obj.gif"));
         deleteProject.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
                 deleteSelectedProjects();
@@ -240,7 +236,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         });
 
         importButton = new ToolItem(toolbar, SWT.NONE);
-        importButton.setImage(ownedImage(importButton, "import_wiz.gif"));
+        importButton.setImage(ImageUtil.ownedImage(importButton, "import_wiz.gif"));
         importButton.addSelectionListener(new SelectionListener() {
 
             public void widgetSelected(SelectionEvent e) {
@@ -251,7 +247,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
             }
         });
         exportButton = new ToolItem(toolbar, SWT.NONE);
-        exportButton.setImage(ownedImage(exportButton, "export_wiz.gif"));
+        exportButton.setImage(ImageUtil.ownedImage(exportButton, "export_wiz.gif"));
         exportButton.addSelectionListener(new SelectionListener() {
             public void widgetSelected(SelectionEvent e) {
                 new SaveConfigurationToIFS()
@@ -628,7 +624,7 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         sourceFolderPathTextField.setLayoutData(textData);
 
         openFolderButton = new Button(configurationGroup, SWT.NONE);
-        openFolderButton.setImage(ownedImage(openFolderButton, "fldr_obj.gif"));
+        openFolderButton.setImage(ImageUtil.ownedImage(openFolderButton, "fldr_obj.gif"));
         GridData buttonData = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
         openFolderButton.setLayoutData(buttonData);
 
@@ -683,45 +679,35 @@ public class ProjectConfigurationManager extends TitleAreaDialog {
         disposableHelpLabelContainers.setLayout(helpLayout);
 
         Label newLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        newLabel.setImage(ownedImage(newLabel, "new_con.gif"));
+        newLabel.setImage(ImageUtil.ownedImage(newLabel, "new_con.gif"));
         newLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label newInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         newInstructionsLabel.setText("Click the \"New\" button to create a new inFusion project");
         newInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label duplicateLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        duplicateLabel.setImage(ownedImage(duplicateLabel, "copy_edit.gif"));
+        duplicateLabel.setImage(ImageUtil.ownedImage(duplicateLabel, "copy_edit.gif"));
         duplicateLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label duplicateInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         duplicateInstructionsLabel.setText("Click the \"Duplicate\" button to duplicate the selected project");
         duplicateInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label deleteLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        deleteLabel.setImage(ownedImage(deleteLabel, "delete_obj.gif"));
+        deleteLabel.setImage(ImageUtil.ownedImage(deleteLabel, "delete_obj.gif"));
         deleteLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label deleteInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         deleteInstructionsLabel.setText("Click the \"Delete\" button to delete selected project(s)");
         deleteInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label importLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        importLabel.setImage(ownedImage(importLabel, "import_wiz.gif"));
+        importLabel.setImage(ImageUtil.ownedImage(importLabel, "import_wiz.gif"));
         importLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label importInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         importInstructionsLabel.setText("Click the \"Import\" button to import a configuration from a project configuration file");
         importInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label exportLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
-        exportLabel.setImage(ownedImage(exportLabel, "export_wiz.gif"));
+        exportLabel.setImage(ImageUtil.ownedImage(exportLabel, "export_wiz.gif"));
         exportLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         Label exportInstructionsLabel = new Label(disposableHelpLabelContainers, SWT.NONE);
         exportInstructionsLabel.setText("Click the \"Export\" button to save selected project configuration");
         exportInstructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
-    }
-
-    private Image ownedImage(Widget owner, String imageName) {
-        final Image image = ImageUtil.getImageDescriptor(imageName).createImage();
-        owner.addDisposeListener(new DisposeListener() {
-            public void widgetDisposed(DisposeEvent e) {
-                image.dispose();
-            }
-        });
-        return image;
     }
 
     /**

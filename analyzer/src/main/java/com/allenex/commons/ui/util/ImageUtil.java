@@ -1,10 +1,13 @@
 package com.allenex.commons.ui.util;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Widget;
 
 public class ImageUtil {
 
@@ -18,6 +21,19 @@ public class ImageUtil {
 
 	public static ImageDescriptor getImageDescriptor(String fileName) {
 		return ImageDescriptor.createFromFile(ImageUtil.class, "icons/" + fileName);
+	}
+
+	/**
+	 * A new image of "icons/<fileName>" that is disposed with its owner.
+	 */
+	public static Image ownedImage(Widget owner, String fileName) {
+		final Image image = getImageDescriptor(fileName).createImage();
+		owner.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				image.dispose();
+			}
+		});
+		return image;
 	}
 
 	public static Image getTransparentImage(Display display, String fileName) {
