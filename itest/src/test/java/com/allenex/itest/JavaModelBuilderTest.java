@@ -104,11 +104,16 @@ public class JavaModelBuilderTest {
 			.getGroup("internal operations accessing data")));
 	}
 
-	/** samples/constant: total reads Item's final field price through getPrice (data) and Item.TAX (static final, a constant). */
+	/**
+	 * samples/constant: total reads Item's final field price through getPrice (data) and Item.TAX (static final, a constant);
+	 * Item's static free cannot be overridden, getPrice can.
+	 */
 	@Test
 	public void finalFieldIsDataStaticFinalIsConstant() throws Exception {
 		com.allenex.memoria.core.System cart = build(new File(System.getProperty("samples.dir"), "constant").getAbsolutePath());
 		assertEquals(1, find(cart, "method group", "total").getNumericalPropertyAsDouble("ATFD"), 0);
+		String polymorphic = names(cart.getGroup("method group").applyFilter("is polymorphic"));
+		assertTrue(polymorphic, polymorphic.contains("getPrice") && !polymorphic.contains("free"));
 		system = build(sample());
 	}
 

@@ -11,4 +11,8 @@ public class Item {
 	public double getPrice() {
 		return price;
 	}
+
+	public static Item free() {
+		return new Item(0);
+	}
 }

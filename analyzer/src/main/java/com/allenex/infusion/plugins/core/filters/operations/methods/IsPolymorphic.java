@@ -10,16 +10,16 @@ public class IsPolymorphic extends FilteringRule {
   private static final long serialVersionUID = -2914258183398202381L;
 
   public IsPolymorphic() {
-    super(new Descriptor("is polymorphic", "Java: any non final method, C++: any non-virtual method [polymorphism]",
+    super(new Descriptor("is polymorphic", "Java: any non final method, C++: any virtual method [polymorphism]",
                          "method"));
   }
 
   public boolean applyFilterImpl(AbstractEntityInterface aei) {
     if (aei instanceof Method) {
       final Method meth = ((Method) aei);
-      // Rejects only methods that are both final and virtual; every other method passes, and
+      // A final or non-virtual (static, private, C++ non-virtual) method cannot be overridden;
       // non-Method entities return false instead of throwing.
-      if (meth.isFinal() && meth.isVirtual())
+      if (meth.isFinal() || !meth.isVirtual())
         return false;
       return true;
     }
