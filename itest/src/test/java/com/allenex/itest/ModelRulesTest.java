@@ -1,6 +1,7 @@
 package com.allenex.itest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,12 +11,16 @@ import com.allenex.commons.plugins.dataclass.DataClass;
 import com.allenex.commons.plugins.godclass.GodClass;
 import com.allenex.duplication.Duplication;
 import com.allenex.duplication.DuplicationList;
+import com.allenex.infusion.plugins.properties.system.qi.QualityIndexJAVA;
+import com.allenex.infusion.plugins.properties.system.qi.WeightedQualityIndexJAVA;
+import com.allenex.infusion.util.DefaultModelRepository;
 import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
 import com.allenex.metameta.abstractions.entities.GroupEntity;
 import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
 import com.allenex.metameta.abstractions.plugins.filters.composed.AndComposedFilteringRule;
 import com.allenex.metameta.abstractions.plugins.filters.composed.NotComposedFilteringRule;
 import com.allenex.metameta.abstractions.plugins.filters.composed.OrComposedFilteringRule;
+import com.allenex.metameta.abstractions.plugins.properties.PropertyComputer;
 
 /**
  * The rules the batch jobs rest on, on the model of the sample: plugins found by entity type and name,
@@ -44,6 +49,20 @@ public class ModelRulesTest {
 		assertEquals(3, JavaModelBuilderTest.find("class group", "Report").getGroup("regular attributes").size());
 		// "accessor methods" of Outlet: getDiscount and setDiscount
 		assertEquals(2, JavaModelBuilderTest.metric("class group", "Outlet", "NOACCM"), 0);
+		// "full path" is text ("shop$Report"): a rule on it takes the text operators
+		assertTrue(new FilteringRule("full path", "length higher", "class", 10).applyFilter(JavaModelBuilderTest.find("class group", "Report")));
+	}
+
+	/** The quality deficit index of a class asked before the flaws are computed: they are computed for its system first. */
+	@Test
+	public void qualityIndexOfAClassBeforeTheFlaws() {
+		AbstractEntityInterface report = JavaModelBuilderTest.find("class group", "Report");
+		for (PropertyComputer index : new PropertyComputer[] { new QualityIndexJAVA(), new WeightedQualityIndexJAVA() }) {
+			Object computed = index.compute(report).getValue();
+			DefaultModelRepository.getModelRepository().designFlawsComputedState = false;
+			assertEquals(index.getClass().getSimpleName(), computed, index.compute(report).getValue());
+			assertTrue(DefaultModelRepository.getModelRepository().designFlawsComputedState);
+		}
 	}
 
 	@Test

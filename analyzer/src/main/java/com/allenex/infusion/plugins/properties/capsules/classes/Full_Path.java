@@ -10,7 +10,7 @@ public class Full_Path extends PropertyComputer {
 	private static final String SEPARATOR = "$";
 
 	public Full_Path() {
-		super("full path", "Full Path", "class", "numerical");
+		super("full path", "Full Path", "class", "string");
 	}
 
 	/**

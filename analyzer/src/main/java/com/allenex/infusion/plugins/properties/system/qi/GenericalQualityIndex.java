@@ -3,7 +3,6 @@ package com.allenex.infusion.plugins.properties.system.qi;
 import com.allenex.infusion.plugins.qdi.QDIUtil;
 import com.allenex.infusion.plugins.util.DesignFlawInAdvanceComputer;
 import com.allenex.infusion.util.DefaultModelRepository;
-import com.allenex.memoria.core.Subsystem;
 import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
 import com.allenex.metameta.abstractions.entities.ResultEntity;
 import com.allenex.metameta.abstractions.plugins.properties.PropertyComputer;
@@ -42,12 +41,12 @@ public abstract class GenericalQualityIndex extends PropertyComputer
       return new ResultEntity(QDIUtil.getScore(entityToEval, "Quality", getTypeOfLanguage(), false));
     }
     // Flaws are computed for the whole owning system. A system entity is used as is, and any other
-    // entity is cast to Subsystem so that its system can be found.
+    // entity reaches its system through its containers.
     if (entityToEval.getEntityType().getName().compareTo("system") == 0)
     {
       new DesignFlawInAdvanceComputer().computeDesignProblemsInAdvance((com.allenex.memoria.core.System) entityToEval, new NullProgressMonitor());
     }
-    else new DesignFlawInAdvanceComputer().computeDesignProblemsInAdvance(((Subsystem) entityToEval).getSystem(), new NullProgressMonitor());
+    else new DesignFlawInAdvanceComputer().computeDesignProblemsInAdvance((com.allenex.memoria.core.System) entityToEval.belongsTo("system"), new NullProgressMonitor());
 
     // Same score call as the early return, made once the flaws have been computed in advance.
     return new ResultEntity(QDIUtil.getScore(entityToEval, "Quality", getTypeOfLanguage(), false));

@@ -3,7 +3,6 @@ package com.allenex.infusion.plugins.properties.system.qi;
 import com.allenex.infusion.plugins.qdi.QDIUtil;
 import com.allenex.infusion.plugins.util.DesignFlawInAdvanceComputer;
 import com.allenex.infusion.util.DefaultModelRepository;
-import com.allenex.memoria.core.Subsystem;
 import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
 import com.allenex.metameta.abstractions.entities.ResultEntity;
 import com.allenex.metameta.abstractions.plugins.properties.PropertyComputer;
@@ -39,13 +38,13 @@ public abstract class GenericalWeightedQualityIndex extends PropertyComputer
     {
       return new ResultEntity(QDIUtil.getWeightedScore(entityToEval, "Quality", getTypeOfLanguage(), false));
     }
-    // Flaws are computed for the whole owning system. A non-system entity is cast to Subsystem to
-    // reach its system.
+    // Flaws are computed for the whole owning system. A non-system entity reaches its system
+    // through its containers.
     if (entityToEval.getEntityType().getName().compareTo("system") == 0)
     {
       new DesignFlawInAdvanceComputer().computeDesignProblemsInAdvance((com.allenex.memoria.core.System) entityToEval, new NullProgressMonitor());
     }
-    else new DesignFlawInAdvanceComputer().computeDesignProblemsInAdvance(((Subsystem) entityToEval).getSystem(), new NullProgressMonitor());
+    else new DesignFlawInAdvanceComputer().computeDesignProblemsInAdvance((com.allenex.memoria.core.System) entityToEval.belongsTo("system"), new NullProgressMonitor());
 
     // Same weighted score call as the early return, made once the flaws exist.
     return new ResultEntity(QDIUtil.getWeightedScore(entityToEval, "Quality", getTypeOfLanguage(), false));
