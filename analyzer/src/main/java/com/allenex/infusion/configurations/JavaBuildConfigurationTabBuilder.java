@@ -79,7 +79,8 @@ public class JavaBuildConfigurationTabBuilder extends
 	private final class ClasspathConfigurator implements SelectionListener {
 
 		/**
-		 * Supplied classpath contents; when null or empty, the detected classpath is kept.
+		 * Supplied classpath contents, then the last saved ones; when null or empty, the detected
+		 * classpath is kept.
 		 */
 		private String classpath="";
 		
@@ -131,6 +132,8 @@ public class JavaBuildConfigurationTabBuilder extends
 					// ===============
 					if (conf == 0) {
 						buildPathPage.configureJavaProject(new NullProgressMonitor());
+						// the next click writes them again over the detected classpath
+						classpath = readConfigFile();
 						getSelectedProject().useManuallyConfiguredClasspath = true;
 						getSelectedProject().useExistingEclipseProjectClasspath = false;
 						fireSubsystemMapChanged();
