@@ -33,6 +33,7 @@ import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import com.allenex.commons.plugins.godclass.GodClass;
 import com.allenex.commons.views.groupexplorer.GroupExplorerView;
 import com.allenex.commons.views.groupexplorer.elements.AbstractEntityWrapper;
 import com.allenex.commons.views.summary.SummaryView;
@@ -40,7 +41,12 @@ import com.allenex.infusion.configurations.NewProjectWindow;
 import com.allenex.infusion.plugins.qdi.QDIUtil;
 import com.allenex.infusion.util.DefaultModelRepository;
 import com.allenex.infusion.views.VisualizationView;
+import com.allenex.infusion.wizard.CompoundFilterPage;
+import com.allenex.infusion.wizard.DummyFilteringRule;
+import com.allenex.infusion.wizard.FilterContentProvider;
 import com.allenex.metameta.abstractions.entities.AbstractEntityInterface;
+import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
+import com.allenex.metameta.abstractions.plugins.filters.composed.AndComposedFilteringRule;
 
 /**
  * Starts the GUI application on the test thread (the workbench needs it as its UI thread) and drives it from a
@@ -175,6 +181,27 @@ public class GuiAnalysisTest {
 		command("com.allenex.infusion.gui.home");
 		shows(browser, home);
 		assertSame(system, ui(() -> summary.getCurrentEntity()));
+
+		// the custom filter editor: And on the empty tree gives two empty slots; a rule put in the second lands there
+		CompoundFilterPage editor = new CompoundFilterPage(system.getGroup("class group"));
+		FilteringRule god = new GodClass();
+		AndComposedFilteringRule and = ui(() -> {
+			Shell shell = new Shell(display);
+			try {
+				editor.createControl(shell);
+				press(shell, "And");
+				Tree tree = ((TreeViewer) field(editor, "treeViewer")).getTree();
+				tree.setSelection(tree.getItem(0).getItem(1));
+				java.lang.reflect.Method setFilter = CompoundFilterPage.class.getDeclaredMethod("setFilter", FilteringRule.class);
+				setFilter.setAccessible(true);
+				setFilter.invoke(editor, god);
+				return (AndComposedFilteringRule) ((FilterContentProvider) ((TreeViewer) field(editor, "treeViewer")).getContentProvider()).getRoot();
+			} finally {
+				shell.dispose();
+			}
+		});
+		assertSame(god, and.getSecondFilter());
+		assertTrue(and.getFirstFilter() instanceof DummyFilteringRule);
 	}
 
 	/** Waits until the summary view's browser shows a page with all these bits of HTML; gives its address. */

@@ -38,7 +38,7 @@ import org.eclipse.swt.widgets.Table;
 
 /**
  * Wizard page for building a compound filter as a tree of And, Or and Not rules. Empty slots hold
- * the shared DummyFilteringRule, and the page is complete only when none remain.
+ * a DummyFilteringRule each, and the page is complete only when none remain.
  */
 public class CompoundFilterPage extends WizardPage {
 
@@ -190,9 +190,7 @@ public class CompoundFilterPage extends WizardPage {
 	}
 
 	/**
-	 * Puts filteringRule where selectedFilter sits, matching nodes by equals. Because the
-	 * placeholder is one shared instance, a placeholder may match the parent of a different slot
-	 * than the one clicked.
+	 * Puts filteringRule where selectedFilter sits, matching nodes by equals.
 	 */
 	private void replaceNode(FilteringRule selectedFilter, FilterContentProvider contentProvider,
 			FilteringRule filteringRule) {

@@ -5,20 +5,15 @@ import com.allenex.metameta.abstractions.plugins.Descriptor;
 import com.allenex.metameta.abstractions.plugins.filters.FilteringRule;
 
 /**
- * Shared placeholder for operand slots not yet filled. The page counts as incomplete while it
- * appears anywhere in the tree.
+ * Placeholder for an operand slot not yet filled; each slot gets its own, so that a selected slot
+ * is found where it sits. The page counts as incomplete while one appears anywhere in the tree.
  */
 public class DummyFilteringRule extends FilteringRule {
 
   private static final long serialVersionUID = -7906679021469223790L;
 
-  private static DummyFilteringRule theInstance;
-
   public static DummyFilteringRule instance() {
-	if (theInstance == null)
-	  theInstance = new DummyFilteringRule();
-	return theInstance;
-
+	return new DummyFilteringRule();
   }
 
   private DummyFilteringRule() {
