@@ -137,6 +137,22 @@ public class CModelBuilderTest {
 		assertEquals(first, names(system.getGroup("file group")) + names(system.getGroup("function group")) + system.getNumericalPropertyAsDouble("TOTALLOC"));
 	}
 
+	/** samples/c/gauge: reading holds an anonymous union (whole, part) and the union scaled, in which the struct range is declared. */
+	@Test
+	public void unionMembers() throws Exception {
+		String path = sample("c/gauge");
+		com.allenex.memoria.core.System gauge = batch(Languages.TYPE_C, path, new ArrayList<String>(), "-lang", "c", "-path", path);
+		assertEquals("[range, reading]", names(gauge.getGroup("class group")));
+		AbstractEntityInterface reading = JavaModelBuilderTest.find(gauge, "class group", "reading");
+		assertEquals("[kind, part, scale, whole]", names(reading.getGroup("attribute group")));
+		assertEquals("[high, low]", names(JavaModelBuilderTest.find(gauge, "class group", "range").getGroup("attribute group")));
+		List<String> accessed = new ArrayList<String>();
+		for (com.allenex.memoria.core.Access access : ((Function) JavaModelBuilderTest.find(gauge, "function group", "level")).getBody().getAccessList())
+			accessed.add(access.getVariable().getName());
+		Collections.sort(accessed);
+		assertTrue(accessed.toString(), accessed.contains("whole") && accessed.contains("scale"));
+	}
+
 	static com.allenex.metameta.abstractions.entities.GroupEntity group(List<?> elements) {
 		return new com.allenex.metameta.abstractions.entities.GroupEntity(new ArrayList<AbstractEntityInterface>((List) elements));
 	}

@@ -175,6 +175,10 @@ class CDTDeclarations {
 			Union union = new Union(name(specifier));
 			builder.keepType(key, union);
 			place(union, specifier, file, outer, namespace);
+			// a union holds no members in the model: the types declared in it go where it goes
+			for (IASTDeclaration member : specifier.getMembers())
+				if (member instanceof IASTSimpleDeclaration)
+					typeSpecifier(((IASTSimpleDeclaration) member).getDeclSpecifier(), file, outer, namespace);
 			return union;
 		}
 		IASTNode parent = specifier.getParent().getParent();
@@ -216,6 +220,12 @@ class CDTDeclarations {
 			} else if (member instanceof IASTSimpleDeclaration) {
 				IASTSimpleDeclaration simple = (IASTSimpleDeclaration) member;
 				Type nested = typeSpecifier(simple.getDeclSpecifier(), file, type, namespace);
+				// the fields of an anonymous union are fields of the type around it
+				if (nested instanceof Union && simple.getDeclarators().length == 0)
+					for (IASTDeclaration field : ((IASTCompositeTypeSpecifier) simple.getDeclSpecifier()).getMembers())
+						if (field instanceof IASTSimpleDeclaration)
+							for (IASTDeclarator declarator : ((IASTSimpleDeclaration) field).getDeclarators())
+								attribute((IASTSimpleDeclaration) field, declarator, type, visibility);
 				if (simple.getDeclSpecifier().getStorageClass() == IASTDeclSpecifier.sc_typedef) {
 					typedefs(simple, nested, file, type, namespace);
 					continue;
