@@ -103,9 +103,7 @@ public class CreateXMLCommand {
 		// qdi properties
 		double qdi = entity.getNumericalPropertyAsDouble("Quality Deficit Index");
 		result += startTag("entity_type") + entity.translate(entity.getEntityType().getName()) + endTag("entity_type");
-		// The ampersand is escaped first so the entities added by the next two replacements are
-		// not escaped again.
-		result += startTag("entity_name") + entity.getName().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("entity_name");
+		result += startTag("entity_name") + text(entity.getName()) + endTag("entity_name");
 		result += startTag("qdi_value") + formatter.format(qdi) + endTag("qdi_value");
 		// QDI per thousand units of TOTALLOC, e.g. a QDI of 12 over a TOTALLOC of 4000 gives 3.
 		double normQDI = normalize(qdi, totalAllocated);
@@ -126,7 +124,7 @@ public class CreateXMLCommand {
 			Collections.sort(l);
 			result += startTag("element") + System.getProperty("line.separator");
 			result += startTag("entity_type") + entity.translate(entity.getEntityType().getName()) + endTag("entity_type");
-			result += startTag("entity_name") + entity.getStringProperty("name").replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("entity_name");
+			result += startTag("entity_name") + text(entity.getStringProperty("name")) + endTag("entity_name");
 
 			AbstractEntityInterface system = entity.belongsTo("system");
 			AbstractEntityInterface subsystem = entity.belongsTo("subsystem");
@@ -134,16 +132,16 @@ public class CreateXMLCommand {
 			AbstractEntityInterface clazz = entity.belongsTo("class");
 
 			if (system != null) {
-				result += startTag("system_scope") + system.getName().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("system_scope");
+				result += startTag("system_scope") + text(system.getName()) + endTag("system_scope");
 			}
 			if (subsystem != null) {
-				result += startTag("subsystem_scope") + subsystem.getName().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("subsystem_scope");
+				result += startTag("subsystem_scope") + text(subsystem.getName()) + endTag("subsystem_scope");
 			}
 			if (file != null) {
-				result += startTag("file_scope") + file.getName().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("file_scope");
+				result += startTag("file_scope") + text(file.getName()) + endTag("file_scope");
 			}
 			if (clazz != null) {
-				result += startTag("class_scope") + clazz.getName().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + endTag("class_scope");
+				result += startTag("class_scope") + text(clazz.getName()) + endTag("class_scope");
 			}
 			int counter = 0;
 			for (String s : l) {
@@ -180,6 +178,11 @@ public class CreateXMLCommand {
 			}
 		}
 		return result;
+	}
+
+	/** A name as element text: the ampersand is escaped first, so the entities added for "<" and ">" are not escaped again. */
+	private String text(String name) {
+		return name.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 	}
 
 	private String startTag(String name) {
