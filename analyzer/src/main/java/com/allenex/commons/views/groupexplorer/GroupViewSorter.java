@@ -158,12 +158,7 @@ public class GroupViewSorter extends ViewerSorter
 						// A null value or one that does not parse as a number counts as a tie.
 						rc = -Double.valueOf(name1).compareTo(Double.valueOf(name2));
 					}
-					catch (NullPointerException ex)
-					{
-						ex.printStackTrace();
-						rc = 0;
-					}
-					catch (NumberFormatException ex)
+					catch (NullPointerException | NumberFormatException ex)
 					{
 						ex.printStackTrace();
 						rc = 0;
@@ -247,11 +242,7 @@ public class GroupViewSorter extends ViewerSorter
 							Double d =  Double.valueOf(csw.getValue(columnLabel));
 							value = value+d;
 						}
-						catch (NullPointerException ex)
-						{
-							ex.printStackTrace();
-						}
-						catch (NumberFormatException ex)
+						catch (NullPointerException | NumberFormatException ex)
 						{
 							ex.printStackTrace();
 						}
