@@ -49,7 +49,7 @@ public class FAMIX21MSEExporterTool implements ImplementationEntityTool {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			throw new RuntimeException(e);
+			throw new RuntimeException(e.getMessage(), e);
 		} finally {
 			if (writer != null) {
 				try {

@@ -39,8 +39,7 @@ public class FAMIX30MSEExporterTool implements ImplementationEntityTool {
 			MSEExporter exporter = exporter(system);
 			exporter.exportToStream(writer);
 			
-			// Closing flushes the buffered output; it is reached only when the export finishes
-			// without an exception.
+			// Closing flushes the buffered output; on an exception the writer is closed in finally.
 			writer.close();
 				
 		} catch (FileNotFoundException e) {
@@ -56,7 +55,7 @@ public class FAMIX30MSEExporterTool implements ImplementationEntityTool {
 				try {
 					writer.close();
 				} catch (IOException e) {
-					// the original error, if any, is already being reported
+					e.printStackTrace();
 				}
 			}
 		}			
