@@ -22,8 +22,6 @@ import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -95,15 +93,8 @@ public class MetricsDialog extends TitleAreaDialog {
 		int width = image.getBounds().width;
 		int height = image.getBounds().height;
 		// The title icon is shown at double size, for example 16x16 becomes 32x32.
-		final Image titleImage = new Image(image.getDevice(), image.getImageData().scaledTo(width*2, height*2));
-		setTitleImage(titleImage);
+		setTitleImage(ImageUtil.ownedImage(parent, new Image(image.getDevice(), image.getImageData().scaledTo(width*2, height*2))));
 		image.dispose();
-		parent.addDisposeListener(new DisposeListener() {
-			@Override
-			public void widgetDisposed(DisposeEvent e) {
-				titleImage.dispose();
-			}
-		});
 		setMessage("Essential metrics for "+HTMLString.entityTypeName(entity)+" "+entity.getName());
 		
 		Composite parentComp = (Composite) super.createDialogArea(parent);

@@ -27,7 +27,13 @@ public class ImageUtil {
 	 * A new image of "icons/<fileName>" that is disposed with its owner.
 	 */
 	public static Image ownedImage(Widget owner, String fileName) {
-		final Image image = getImageDescriptor(fileName).createImage();
+		return ownedImage(owner, getImageDescriptor(fileName).createImage());
+	}
+
+	/**
+	 * The image, disposed with its owner.
+	 */
+	public static Image ownedImage(Widget owner, final Image image) {
 		owner.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				image.dispose();
